@@ -1,0 +1,23 @@
+package cn.velmedex.baby.ui.count_detail
+
+import cn.velmedex.baby.db.MyDatabase
+import kotlinx.coroutines.experimental.CommonPool
+import kotlinx.coroutines.experimental.android.UI
+import kotlinx.coroutines.experimental.launch
+import kotlinx.coroutines.experimental.withContext
+
+// Loads the selected temperature record off the main thread, then shows its time and value on the UI thread
+fun CountDetailViewModel.setSelectPositionJob4(selectIndex: Int) = launch {
+    // The whole table is loaded, then indexed, so an out-of-range selectIndex throws
+    // IndexOutOfBoundsException.
+    withContext(CommonPool) {
+        val entity = MyDatabase.getInstance(getApplication()).tempDao.findAll()[selectIndex]
+
+        launch(UI) {
+            // LiveData value must be set on the main thread, hence launch(UI); a null field throws
+            // here.
+            time.value = createTimeStr(entity.year!!, entity.month!!, entity.day!!, entity.hour!!, entity.minute!!)
+            value.value = entity.value!!.toString()
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package cn.velmedex.baby.ui.count_item
+
+import cn.velmedex.baby.db.MyDatabase
+import cn.velmedex.baby.event.CloseSelf
+import cn.velmedex.baby.utils.RxBus
+import kotlinx.coroutines.experimental.CommonPool
+import kotlinx.coroutines.experimental.withContext
+
+internal class CountItemViewModelDeleRecordJob4(private val model: CountItemViewModel,
+                                                private val position: Int)
+{
+    //7 删除记录数据
+    suspend operator fun invoke()
+    {
+        withContext(CommonPool)
+        {
+            //7
+            val tempDao = MyDatabase.getInstance(model.application).tempDao
+
+            // Position indexes the findAll result, so the list order must match the list the user
+            // picked from; an out-of-range position throws.
+            val tempList = tempDao.findAll()
+            tempDao.delete(tempList[position])
+
+            // Posted only after the delete returns, so listeners that close the screen never run
+            // before the record is gone.
+            RxBus.get().post(CloseSelf())
+        }
+    }
+}
