@@ -46,14 +46,14 @@ import kotlinx.coroutines.experimental.launch
 ),
         version = 1)
 abstract class MyDatabase : RoomDatabase() {
-    abstract fun getExpectedDao(): ExpectedDao
-    abstract fun getTempDao(): TempDao
-    abstract fun getWeightDao(): WeightDao
-    abstract fun getHeartDao(): HeartDao
-    abstract fun getQuickeningDao(): QuickeningDao
-    abstract fun getEatRecordDao(): EatRecordDao
-    abstract fun getEatInfoDao(): EatInfoDao
-    abstract fun getNutritionDao(): NutritionDao
+    abstract val expectedDao: ExpectedDao
+    abstract val tempDao: TempDao
+    abstract val weightDao: WeightDao
+    abstract val heartDao: HeartDao
+    abstract val quickeningDao: QuickeningDao
+    abstract val eatRecordDao: EatRecordDao
+    abstract val eatInfoDao: EatInfoDao
+    abstract val nutritionDao: NutritionDao
 
     companion object {
         private var sInstance: MyDatabase? = null
@@ -91,7 +91,7 @@ abstract class MyDatabase : RoomDatabase() {
         // 导入宝宝说：
         fun prepareBabySay(): Deferred<Unit> {
             return GlobalScope.async {
-                val app = MyApplication.instance!!
+                val app = MyApplication.getInstance()!!
                 val stream = app.resources.openRawResource(R.raw.b)
                 InputStreamReader(stream).readLines().forEach { line ->
                     // line 格式：key:value
@@ -125,7 +125,7 @@ abstract class MyDatabase : RoomDatabase() {
         }
 
         internal fun addEatInfoToDatabase(type: Int, res: Int) {
-            val app = MyApplication.instance!!
+            val app = MyApplication.getInstance()!!
             val stream = app.resources.openRawResource(res)
             // Blank lines are skipped, so a trailing newline in a resource adds no row.
             val lines = InputStreamReader(stream).readLines().filter { it.isNotEmpty() }
@@ -148,7 +148,7 @@ abstract class MyDatabase : RoomDatabase() {
                 }
                 // The singleton is fetched again for each row because this also runs outside the
                 // creation callback.
-                MyDatabase.getInstance(MyApplication.instance!!).getEatInfoDao().insert(entity)
+                MyDatabase.getInstance(MyApplication.getInstance()!!).eatInfoDao.insert(entity)
             }
             stream.close()
         }
@@ -156,7 +156,7 @@ abstract class MyDatabase : RoomDatabase() {
         // 导入营养数据：
         fun prepareNutritionInfo(): Deferred<Unit> {
             return GlobalScope.async {
-                val app = MyApplication.instance!!
+                val app = MyApplication.getInstance()!!
                 val stream = app.resources.openRawResource(R.raw.food)
                 // Each line is inserted in its own child coroutine, so rows may be written in any
                 // order.
@@ -188,7 +188,7 @@ abstract class MyDatabase : RoomDatabase() {
                 entity.calcium = list[6]
                 entity.phosphorus = list[7]
                 entity.iron = list[8]
-                MyDatabase.getInstance(MyApplication.instance!!).getNutritionDao().insert(entity)
+                MyDatabase.getInstance(MyApplication.getInstance()!!).nutritionDao.insert(entity)
             }
         }
     }

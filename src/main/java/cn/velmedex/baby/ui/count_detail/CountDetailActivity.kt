@@ -74,7 +74,7 @@ class CountDetailActivity : BaseActivity() {
     // Called once from onCreate, so repeated onResume reloads reuse these observers instead of
     // stacking new ones.
     override fun observer() {
-        mViewModel.getData().observe(this, Observer {
+        mViewModel.data.observe(this, Observer {
             // Null and empty lists are treated the same: the value resets to "0" and the group
             // hides, which also disables the next button.
             if (null != it && it.isNotEmpty()) {
@@ -86,13 +86,13 @@ class CountDetailActivity : BaseActivity() {
             }
         })
 
-        mViewModel.getTime().observe(this, Observer {
+        mViewModel.time.observe(this, Observer {
             // A null time or value leaves the previous text in place.
             if (null != it)
                 count_detail_time.text = it
         })
 
-        mViewModel.getValue().observe(this, Observer {
+        mViewModel.value.observe(this, Observer {
             if (null != it)
                 count_detail_value.text = it
         })

@@ -17,9 +17,9 @@ class CountDetailViewModel(app: Application) : BaseAndroidViewModel(app) {
     val value = MutableLiveData<String>()
     val time = MutableLiveData<String>()
 
-    private val _data = MutableLiveData<List<DataSet>>()
+    internal val _data = MutableLiveData<List<DataSet>>()
     /**
-     * Callers get a read-only view; only this class writes _data.
+     * Callers get a read-only view; only this class and its job files write _data.
      */
     val data
         get() = _data as LiveData<List<DataSet>>
@@ -101,7 +101,7 @@ class CountDetailViewModel(app: Application) : BaseAndroidViewModel(app) {
         val job = launch(CommonPool) {
             val dst = withContext(CommonPool) {
                 val list: MutableList<DataSet> = mutableListOf()
-                MyDatabase.getInstance(getApplication()).temperatureDao.findAll().forEach {
+                MyDatabase.getInstance(getApplication()).tempDao.findAll().forEach {
                     val label = "${it.month}/${it.day}"
                     val value = it.value!!.toFloat()
                     list += DataSet(label, value)
@@ -122,7 +122,7 @@ class CountDetailViewModel(app: Application) : BaseAndroidViewModel(app) {
 
     /**
      * Type picks the table: 0 heart, 1 weight, 2 quickening, 3 temperature; any other value posts
-     * nothing. selectIndex is passed straight to selectByID, and the row's fields fill time and
+     * nothing. selectIndex indexes that table's findAll() list, and the row's fields fill time and
      * value.
      */
     fun setSelectPosition(type: Int, selectIndex: Int) {
@@ -130,51 +130,29 @@ class CountDetailViewModel(app: Application) : BaseAndroidViewModel(app) {
         when (type) {
             0 -> {
                 val job = launch(CommonPool) {
-                    val (month, day, hour, minute, heartValue) =
-                    MyDatabase.getInstance(getApplication()).heartDao.selectByID(selectIndex)
-                    // Runs on a CommonPool thread, so postValue is used rather than setting value.
-                    // The year is fixed at 2021, and every time field is force-unwrapped, so a
-                    // null column throws.
-                    time.postValue(createTimeStr(year = 2021, month = month!!, day = day!!, hour = hour!!, minute = minute!!))
-                    value.postValue(heartValue.toString())
+                    heartSelection(this@CountDetailViewModel, selectIndex)
                 }
                 mJobContainer += (job)
             }
             1 -> {
                 val job = launch(CommonPool) {
-                    val (month, day, hour, minute, weightValue, unit) =
-                    MyDatabase.getInstance(getApplication()).weightDao.selectByID(selectIndex)
-
-                    time.postValue(createTimeStr(year = 2021, month = month!!, day = day!!, hour = hour!!, minute = minute!!))
-                    // The stored unit is appended directly, with no space in between.
-                    value.postValue(weightValue.toString() + unit)
+                    weightSelection(this@CountDetailViewModel, selectIndex)
                 }
                 mJobContainer += (job)
             }
             2 -> {
-                val job = launch(CommonPool) {
-                    val (month, day, hour, minute, cost_minute) =
-                    MyDatabase.getInstance(getApplication()).quickeningDao.selectByID(selectIndex)
-                    time.postValue(createTimeStr(year = 2021, month = month!!, day = day!!, hour = hour!!, minute = minute!!))
-                    // The minute count is shown with the fixed suffix "分钟".
-                    value.postValue(cost_minute.toString() + "分钟")
-                }
+                val job = setSelectPositionJob3(selectIndex)
                 mJobContainer += (job)
             }
 
             3 -> {
-                val job = launch(CommonPool) {
-                    val (month, day, hour, minute, temperatureValue, unit) =
-                    MyDatabase.getInstance(getApplication()).temperatureDao.selectByID(selectIndex)
-                    time.postValue(createTimeStr(year = 2021, month = month!!, day = day!!, hour = hour!!, minute = minute!!))
-                    value.postValue(temperatureValue.toString() + unit)
-                }
+                val job = setSelectPositionJob4(selectIndex)
                 mJobContainer += (job)
             }
         }
     }
 
-    private fun createTimeStr(
+    internal fun createTimeStr(
         year: Int, month: Int, day: Int, hour: Int, minute: Int
             ) : String {
         // Month, day and minute are padded to two digits but hour is not: month 3, day 7, hour 9,

@@ -13,7 +13,7 @@ import kotlinx.coroutines.experimental.withContext
  */
 internal suspend fun CountDetailViewModel.weightDataJob() {
     withContext(CommonPool) {
-        val tempList = MyDatabase.getInstance(getApplication<Application>()).getWeightDao().findAll()
+        val tempList = MyDatabase.getInstance(getApplication<Application>()).weightDao.findAll()
         val dataList = mutableListOf<DataSet>()
         tempList.forEach {
             // A null value throws here and aborts the whole load. Each label is "month/day", e.g.

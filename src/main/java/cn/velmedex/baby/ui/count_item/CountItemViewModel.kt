@@ -31,6 +31,7 @@ class CountItemViewModel(app: Application) : BaseAndroidViewModel(app) {
         when (type) {
             0 -> {
                 val job = launch(CommonPool) {
+                    CountItemViewModelGetInfoJob1(this@CountItemViewModel, position)()
                 }
                 // Each job goes into mJobContainer so the base class can reach it after this call
                 // returns; the other branches do the same.
@@ -38,16 +39,19 @@ class CountItemViewModel(app: Application) : BaseAndroidViewModel(app) {
             }
             1 -> {
                 val job = launch(CommonPool) {
+                    loadWeightInfo(position)
                 }
                 mJobContainer.add(job)
             }
             2 -> {
                 val job = launch(CommonPool) {
+                    loadQuickeningInfo(position)
                 }
                 mJobContainer.add(job)
             }
             3 -> {
                 val job = launch(CommonPool) {
+                    GetInfoJob(this@CountItemViewModel, position).run()
                 }
                 mJobContainer.add(job)
             }
@@ -56,8 +60,9 @@ class CountItemViewModel(app: Application) : BaseAndroidViewModel(app) {
         }
     }
 
-    fun getInterval_2() {
+    fun getInterval() {
         val job = launch(CommonPool) {
+            IntervalJob(this@CountItemViewModel).run()
         }
         mJobContainer.add(job)
     }
@@ -85,13 +90,12 @@ class CountItemViewModel(app: Application) : BaseAndroidViewModel(app) {
     }
 
     fun deleRecord(type: Int, position: Int) {
-        // Types 0, 1 and 2 select the heart, weight and quickening tables; type 3 deletes nothing
-        // and posts no CloseSelf.
+        // Types 0, 1, 2 and 3 select the heart, weight, quickening and temperature tables.
         when (type) {
             0 -> {
                 val job = launch(CommonPool) {
                     withContext(CommonPool) {
-                        MyDatabase.getInstance(getApplication<Application>()).getHeartDao().run {
+                        MyDatabase.getInstance(getApplication<Application>()).heartDao.run {
                             // The index is taken from a fresh findAll() read on this thread, so
                             // position must still match the list the screen showed; a row added or
                             // removed since then shifts it, and an index outside the list throws.
@@ -108,7 +112,7 @@ class CountItemViewModel(app: Application) : BaseAndroidViewModel(app) {
             1 -> {
                 val job = launch(CommonPool) {
                     withContext(CommonPool) {
-                        MyDatabase.getInstance(getApplication<Application>()).getWeightDao().run {
+                        MyDatabase.getInstance(getApplication<Application>()).weightDao.run {
                             delete(findAll()[position])
                             RxBus.get().post(CloseSelf())
                         }
@@ -119,7 +123,7 @@ class CountItemViewModel(app: Application) : BaseAndroidViewModel(app) {
             2 -> {
                 val job = launch(CommonPool) {
                     withContext(CommonPool) {
-                        MyDatabase.getInstance(getApplication<Application>()).getQuickeningDao().run {
+                        MyDatabase.getInstance(getApplication<Application>()).quickeningDao.run {
                             delete(findAll()[position])
                             /*
                             * 窗口自动关闭
@@ -132,6 +136,7 @@ class CountItemViewModel(app: Application) : BaseAndroidViewModel(app) {
             }
             3 -> {
                 val job = launch(CommonPool) {
+                    CountItemViewModelDeleRecordJob4(this@CountItemViewModel, position)()
                 }
                 mJobContainer.add(job)
             }

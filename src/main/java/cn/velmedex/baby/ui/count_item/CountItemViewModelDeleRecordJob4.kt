@@ -15,7 +15,7 @@ internal class CountItemViewModelDeleRecordJob4(private val model: CountItemView
         withContext(CommonPool)
         {
             //7
-            val tempDao = MyDatabase.getInstance(model.application).tempDao
+            val tempDao = MyDatabase.getInstance(model.getApplication()).tempDao
 
             // Position indexes the findAll result, so the list order must match the list the user
             // picked from; an out-of-range position throws.

@@ -16,7 +16,7 @@ internal class CountItemViewModelGetInfoJob1(private val model: CountItemViewMod
         withContext(CommonPool)
         {
             //1.6 从数据库查询出信息
-            val entity = MyDatabase.getInstance(model.application).heartDao.findAll()[position]
+            val entity = MyDatabase.getInstance(model.getApplication()).heartDao.findAll()[position]
 
             // Every time field is forced non-null; a row with a null year, month, day, hour or
             // minute throws here.

@@ -17,7 +17,7 @@ internal class IntervalJob(private val model: CountItemViewModel) {
     suspend fun run() = withContext(CommonPool) {
         val context = model.getApplication<Application>()
         val db = MyDatabase.getInstance(context)
-        val expectedInfo = db.expectedDao.expectedInfo!!
+        val expectedInfo = db.expectedDao.getExpectedInfo()!!
         val expectedYear = expectedInfo.expectedYear
         val expectedMonth = expectedInfo.expectedMonth
         val expectedDay = expectedInfo.expectedDay

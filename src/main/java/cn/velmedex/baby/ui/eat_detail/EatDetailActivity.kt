@@ -86,14 +86,14 @@ class EatDetailActivity : BaseActivity() {
 
 
     override fun observer() {
-        mViewModel.getTitle().observe(this, Observer {
+        mViewModel.title.observe(this, Observer {
             it?.let {
                 findViewById<TextView>(R.id.eat_detail_title).text = it
             }
         })
         // Registered after init has assigned mAdapter, since this callback uses that lateinit
         // field.
-        mViewModel.getData().observe(this, Observer {
+        mViewModel.data.observe(this, Observer {
             it?.let {
                 mAdapter.setData(it)
             }

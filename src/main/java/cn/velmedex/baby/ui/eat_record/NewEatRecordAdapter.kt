@@ -105,7 +105,7 @@ class NewEatRecordAdapter : RecyclerView.Adapter<NewEatRecordAdapter.ViewHolder>
                     forEach {
                         val tv = TextView(itemView.context).apply {
                             text = "${it.food}:${it.count}${it.unit} "
-                            subText.append(text)
+                            subText.append(getText())
                         }
                         itemView.findViewById<LinearLayout>(R.id.new_eat_record_item_container).addView(tv)
                     }

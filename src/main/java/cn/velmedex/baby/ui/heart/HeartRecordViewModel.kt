@@ -65,7 +65,7 @@ class HeartRecordViewModel(app: Application) : BaseAndroidViewModel(app) {
             t.hour = dateTime[3]
             t.minute = dateTime[4]
             t.value = value
-            MyDatabase.getInstance(getApplication()).getTempDao().insert(t)
+            MyDatabase.getInstance(getApplication()).tempDao.insert(t)
         }
     }
 
@@ -80,7 +80,7 @@ class HeartRecordViewModel(app: Application) : BaseAndroidViewModel(app) {
             w.hour = dateTime[3]
             w.minute = dateTime[4]
             w.value = value
-            MyDatabase.getInstance(getApplication()).getWeightDao().insert(w)
+            MyDatabase.getInstance(getApplication()).weightDao.insert(w)
         }
     }
 
@@ -95,7 +95,7 @@ class HeartRecordViewModel(app: Application) : BaseAndroidViewModel(app) {
             h.hour = dateTime[3]
             h.minute = dateTime[4]
             h.value = value
-            MyDatabase.getInstance(getApplication()).getHeartDao().insert(h)
+            MyDatabase.getInstance(getApplication()).heartDao.insert(h)
         }
     }
 

@@ -58,10 +58,10 @@ class HomeFragment : BaseFragment() {
         GlobalScope.launch {
             // The coroutine runs in GlobalScope, so it is not cancelled when the view or fragment
             // is destroyed.
-            val today = mViewModel.todayInfo
+            val today = mViewModel.getTodayInfo()
             val babyWeek = mViewModel.prepareData()
-            val news = mViewModel.homeNewsCache
-            val news2 = mViewModel.sohuNews
+            val news = mViewModel.getHomeNewsCache()
+            val news2 = mViewModel.getSohuNews()
             // The awaited values are discarded. Each await only waits for its load and rethrows
             // that load's failure.
             today.await()

@@ -45,7 +45,7 @@ class HomeViewModel(app: Application) : BaseAndroidViewModel(app) {
         val db = MyDatabase.getInstance(getApplication())
         // Throws if no expected record or any of its three fields is null; the deferred carries
         // the exception.
-        val expectedInfo = db.expectedDao.expectedInfo!!
+        val expectedInfo = db.expectedDao.getExpectedInfo()!!
         val (y, m, d) = with(expectedInfo) { Triple(expectedYear!!, expectedMonth!!, expectedDay!!) }
         val expectedDate = LocalDate.of(y, m, d)
         val today = LocalDate.now()

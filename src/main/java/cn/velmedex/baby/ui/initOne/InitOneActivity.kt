@@ -29,6 +29,7 @@ import cn.velmedex.baby.utils.RxBus
 import cn.velmedex.baby.utils.showSnakeBar
 
 import com.aigestudio.wheelpicker.widgets.WheelDatePicker
+import com.tencent.mmkv.MMKV
 
 import io.reactivex.disposables.Disposable
 
@@ -82,6 +83,11 @@ class InitOneActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // Once a due date is stored, the app starts on the main screen.
+        if (MMKV.defaultMMKV().getBoolean("init", false)) {
+            startActivity(Intent(this, MainActivity::class.java))
+            return finish()
+        }
         supportActionBar?.hide()
         setContentView(R.layout.activity_init_one)
         mViewModel = ViewModelProviders.of(this).get(InitOneViewModel::class.java)

@@ -42,7 +42,7 @@ class InitOneViewModel(application: Application) : BaseAndroidViewModel(applicat
                     MyDatabase.getInstance(getApplication()).expectedDao
                 // One stored row is kept: an existing entity is updated in place, otherwise a new
                 // one is inserted.
-                val expectedEntity = expectedDao.expectedInfo
+                val expectedEntity = expectedDao.getExpectedInfo()
                 val expectedDay = localDate.dayOfMonth
                 val expectedMonth = localDate.monthValue
                 val expectedYear = localDate.year

@@ -117,9 +117,9 @@ class QuickeningViewModel(app: Application) : BaseAndroidViewModel(app) {
             val hours = localDateTime.hour
             val minutes = localDateTime.minute
             // costTime holds [seconds, minutes] of a countdown that starts at [0, 60], so elapsed
-            // time is 60 minus each part; e.g. [30, 45] gives 15 minutes and 30 seconds.
-            val costMinute = 60 - (costTime.value!![1])
-            val costSecond = 60 - (costTime.value!![0])
+            // time is 60:00 minus what is left; e.g. [30, 45] gives 14 minutes and 30 seconds.
+            val costMinute = (3600 - costTime.value!![1] * 60 - costTime.value!![0]) / 60
+            val costSecond = (60 - costTime.value!![0]) % 60
             val data = QuickeningEntity().apply {
                 year = years
                 month = months

@@ -53,7 +53,7 @@ class ExpectSettingActivity : BaseActivity() {
 
         // The label is filled only by the observers in observer(); LiveData gives them its latest
         // value once they become active, so registering them after this call does not miss it.
-        mViewModel.getExpectTime_2()
+        mViewModel.getExpectTime()
     }
 
     override fun events() {

@@ -1,0 +1,6 @@
+package cn.velmedex.baby.event
+
+/**
+ * Carries the keyword to search the nutrition table for.
+ */
+class NutritionSearchEvent(val content: String)

@@ -1,0 +1,11 @@
+package cn.velmedex.baby.utils
+
+import android.support.design.widget.Snackbar
+import android.view.View
+
+/**
+ * Shows message in a short Snackbar on this view.
+ */
+fun View.showSnakeBar(message: String) {
+    Snackbar.make(this, message, Snackbar.LENGTH_SHORT).show()
+}

@@ -1,0 +1,90 @@
+package cn.velmedex.baby;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.database.Cursor;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+import cn.velmedex.baby.db.MyDatabase;
+
+/** Runs each test in a freshly started app whose new database has finished importing its seed data. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    static final int EAT_LINES = 115;
+    static final int FOOD_LINES = 29;
+
+    protected MyDatabase db;
+
+    @Before
+    public void openDatabase() throws Exception {
+        setDatabaseInstance(null);
+        db = MyDatabase.Companion.getInstance(RuntimeEnvironment.getApplication());
+        waitUntil(() -> count("EatInfoEntity") == EAT_LINES && count("NutritionEntity") == FOOD_LINES);
+    }
+
+    @After
+    public void closeDatabase() throws Exception {
+        idle();
+        db.close();
+        setDatabaseInstance(null);
+    }
+
+    private static void setDatabaseInstance(MyDatabase value) throws Exception {
+        Field field = MyDatabase.class.getDeclaredField("sInstance");
+        field.setAccessible(true);
+        field.set(null, value);
+    }
+
+    /** Rows in a table, read directly so that the main thread may ask. */
+    protected int count(String table) {
+        try (Cursor cursor = db.getOpenHelper().getReadableDatabase().query("select count(*) from " + table)) {
+            cursor.moveToFirst();
+            return cursor.getInt(0);
+        }
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets background coroutines and main-thread posts run until the condition holds. */
+    protected static void waitUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (true) {
+            idle();
+            if (condition.getAsBoolean()) return;
+            assertTrue("condition not met in time", System.currentTimeMillis() < end);
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    protected static <T extends Activity> T start(Class<T> type) {
+        return Robolectric.buildActivity(type).setup().get();
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+}
