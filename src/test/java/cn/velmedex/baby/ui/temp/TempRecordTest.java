@@ -1,0 +1,56 @@
+package cn.velmedex.baby.ui.temp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.MotionEvent;
+
+import com.aigestudio.wheelpicker.WheelPicker;
+import com.aigestudio.wheelpicker.widgets.WheelDatePicker;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.threeten.bp.LocalDate;
+
+import cn.velmedex.baby.AppTest;
+import cn.velmedex.baby.R;
+import cn.velmedex.baby.view.ruler.RulerView;
+
+public class TempRecordTest extends AppTest {
+    @Test
+    public void savesDraggedTemperatureAtPickedDate() {
+        TempRecordActivity activity = start(TempRecordActivity.class);
+        RulerView ruler = activity.findViewById(R.id.temp_ruler);
+        int width = ruler.getWidth();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(width, ruler.getHeight(), Bitmap.Config.ARGB_8888));
+        ruler.draw(canvas);
+        ruler.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 5, 0));
+        ruler.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, width / 5, 5, 0));
+        ruler.draw(canvas);
+        assertEquals("36.0", text(activity, R.id.temp_temp));
+
+        activity.findViewById(R.id.temp_date).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        WheelDatePicker date = dialog.findViewById(R.id.datetime_wheel);
+        ((WheelPicker) date.getChildAt(2)).setSelectedItemPosition(11);
+        ((WheelPicker) date.getChildAt(4)).setSelectedItemPosition(30);
+        dialog.findViewById(R.id.datetime_submit).performClick();
+        int year = LocalDate.now().getYear();
+        assertEquals(year + "-12-31", text(activity, R.id.temp_date));
+        String time = text(activity, R.id.temp_time);
+
+        activity.findViewById(R.id.temp_submit).performClick();
+        assertTrue(activity.isFinishing());
+        waitUntil(() -> count("TempEntity") == 1);
+        try (Cursor row = db.getOpenHelper().getReadableDatabase()
+                .query("select value, year, month, day, hour, minute from TempEntity")) {
+            row.moveToFirst();
+            assertEquals("36.0 " + year + "-12-31 " + time, row.getFloat(0) + " " + row.getInt(1) + "-"
+                    + row.getInt(2) + "-" + row.getInt(3) + " " + row.getInt(4) + String.format(":%02d", row.getInt(5)));
+        }
+    }
+}
