@@ -5,7 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -86,5 +90,25 @@ public abstract class AppTest {
 
     protected static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The shown row at position i, or one bound as the list would bind it when scrolled there. */
+    protected static View row(RecyclerView list, int i) {
+        idle();
+        RecyclerView.ViewHolder h = list.findViewHolderForAdapterPosition(i);
+        if (h != null) return h.itemView;
+        RecyclerView.Adapter a = list.getAdapter();
+        h = a.createViewHolder(list, a.getItemViewType(i));
+        a.bindViewHolder(h, i);
+        return h.itemView;
+    }
+
+    /** Draws a ruler as the screen would, drags a finger across it from one x to another, and draws it again. */
+    protected static void drag(View ruler, float fromX, float toX) {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(ruler.getWidth(), ruler.getHeight(), Bitmap.Config.ARGB_8888));
+        ruler.draw(canvas);
+        ruler.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, fromX, 5, 0));
+        ruler.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, toX, 5, 0));
+        ruler.draw(canvas);
     }
 }

@@ -21,16 +21,6 @@ import cn.velmedex.baby.R;
 import cn.velmedex.baby.ui.eat_detail.EatDetailActivity;
 
 public class EatTest extends AppTest {
-    /** The shown row at position i, or one bound as the list would bind it when scrolled there. */
-    static View row(RecyclerView list, int i) {
-        idle();
-        RecyclerView.ViewHolder h = list.findViewHolderForAdapterPosition(i);
-        if (h != null) return h.itemView;
-        RecyclerView.Adapter a = list.getAdapter();
-        h = a.createViewHolder(list, a.getItemViewType(i));
-        a.bindViewHolder(h, i);
-        return h.itemView;
-    }
 
     /** Each food row as "name:icon" with icon 0 ok, 1 limit, 2 no. */
     static Set<String> foods(EatDetailActivity detail) {

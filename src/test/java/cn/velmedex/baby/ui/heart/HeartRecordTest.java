@@ -5,9 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.database.Cursor;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.view.MotionEvent;
 
 import com.aigestudio.wheelpicker.WheelPicker;
 import com.aigestudio.wheelpicker.widgets.WheelDatePicker;
@@ -30,11 +27,7 @@ public class HeartRecordTest extends AppTest {
 
         RulerView ruler = activity.findViewById(R.id.heart_ruler);
         int width = ruler.getWidth();
-        Canvas canvas = new Canvas(Bitmap.createBitmap(width, ruler.getHeight(), Bitmap.Config.ARGB_8888));
-        ruler.draw(canvas); // drawn once, as on screen before a finger touches it
-        ruler.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, width, 5, 0));
-        ruler.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, width - width / 5, 5, 0));
-        ruler.draw(canvas); // finger left by a fifth of the ruler: +1.0
+        drag(ruler, width, width - width / 5); // finger left by a fifth of the ruler: +1.0
         assertEquals("131.0", text(activity, R.id.heart_bpm));
 
         activity.findViewById(R.id.heart_date).performClick();

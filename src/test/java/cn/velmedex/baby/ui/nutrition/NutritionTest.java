@@ -34,15 +34,6 @@ public class NutritionTest extends AppTest {
         return a.findViewById(R.id.nutrition_hot_search);
     }
 
-    private static View row(RecyclerView list, int i) {
-        idle();
-        RecyclerView.ViewHolder h = list.findViewHolderForAdapterPosition(i);
-        if (h != null) return h.itemView;
-        RecyclerView.Adapter a = list.getAdapter();
-        h = a.createViewHolder(list, a.getItemViewType(i));
-        a.bindViewHolder(h, i);
-        return h.itemView;
-    }
 
     @Test
     public void tappingAHotKeywordListsItsNutrients() {

@@ -5,9 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.database.Cursor;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.view.MotionEvent;
 
 import com.aigestudio.wheelpicker.WheelPicker;
 import com.aigestudio.wheelpicker.widgets.WheelDatePicker;
@@ -26,11 +23,7 @@ public class TempRecordTest extends AppTest {
         TempRecordActivity activity = start(TempRecordActivity.class);
         RulerView ruler = activity.findViewById(R.id.temp_ruler);
         int width = ruler.getWidth();
-        Canvas canvas = new Canvas(Bitmap.createBitmap(width, ruler.getHeight(), Bitmap.Config.ARGB_8888));
-        ruler.draw(canvas);
-        ruler.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 5, 0));
-        ruler.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, width / 5, 5, 0));
-        ruler.draw(canvas);
+        drag(ruler, 0, width / 5);
         assertEquals("36.0", text(activity, R.id.temp_temp));
 
         activity.findViewById(R.id.temp_date).performClick();

@@ -5,9 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.database.Cursor;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.view.MotionEvent;
 
 import com.aigestudio.wheelpicker.WheelPicker;
 
@@ -25,11 +22,7 @@ public class WeightRecordTest extends AppTest {
         WeightRecordActivity activity = start(WeightRecordActivity.class);
         RulerView ruler = activity.findViewById(R.id.weight_ruler);
         int width = ruler.getWidth();
-        Canvas canvas = new Canvas(Bitmap.createBitmap(width, ruler.getHeight(), Bitmap.Config.ARGB_8888));
-        ruler.draw(canvas);
-        ruler.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, width, 5, 0));
-        ruler.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, width - width / 10, 5, 0));
-        ruler.draw(canvas);
+        drag(ruler, width, width - width / 10);
         assertEquals("50.5", text(activity, R.id.weight_weight));
 
         activity.findViewById(R.id.weight_time).performClick();
