@@ -4,14 +4,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,6 +25,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import cn.velmedex.baby.db.MyDatabase;
@@ -32,19 +39,38 @@ public abstract class AppTest {
     static final int FOOD_LINES = 29;
 
     protected MyDatabase db;
+    private final List<Activity> activities = new ArrayList<>();
+    private final List<Throwable> uncaught = new CopyOnWriteArrayList<>();
 
     @Before
     public void openDatabase() throws Exception {
+        // An uncaught exception fails the test; the crash reporter's handler would end the test VM.
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> uncaught.add(e));
+        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            public void onActivityCreated(Activity activity, Bundle state) { activities.add(activity); }
+            public void onActivityStarted(Activity activity) {}
+            public void onActivityResumed(Activity activity) {}
+            public void onActivityPaused(Activity activity) {}
+            public void onActivityStopped(Activity activity) {}
+            public void onActivitySaveInstanceState(Activity activity, Bundle state) {}
+            public void onActivityDestroyed(Activity activity) {}
+        });
         setDatabaseInstance(null);
         db = MyDatabase.Companion.getInstance(RuntimeEnvironment.getApplication());
         waitUntil(() -> count("EatInfoEntity") == EAT_LINES && count("NutritionEntity") == FOOD_LINES);
     }
 
+    /** Destroys the screens a test left open, so that none of them still listens to the app's bus. */
     @After
     public void closeDatabase() throws Exception {
         idle();
+        for (Activity activity : activities) {
+            if (!activity.isDestroyed()) InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(activity);
+        }
+        idle();
         db.close();
         setDatabaseInstance(null);
+        for (Throwable e : uncaught) throw new AssertionError("uncaught", e);
     }
 
     private static void setDatabaseInstance(MyDatabase value) throws Exception {
