@@ -4,6 +4,7 @@ import android.app.Application
 import android.arch.lifecycle.AndroidViewModel
 
 import kotlinx.coroutines.experimental.Job
+import java.util.concurrent.CancellationException
 
 /**
  *ViewModel,协程cancel就用着东西吧
@@ -16,6 +17,6 @@ open class BaseAndroidViewModel(application: Application): AndroidViewModel(appl
     override fun onCleared() {
         super.onCleared()
         //cancel协程
-        mJobContainer.filter {it.isActive }.forEach {it.cancel(Throwable("Cancel Job by lifecycle finished."))  }
+        mJobContainer.filter {it.isActive }.forEach {it.cancel(CancellationException("Cancel Job by lifecycle finished."))  }
     }
 }

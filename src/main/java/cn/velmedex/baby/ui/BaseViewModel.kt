@@ -3,6 +3,7 @@ package cn.velmedex.baby.ui
 import android.arch.lifecycle.ViewModel
 
 import kotlinx.coroutines.experimental.Job
+import java.util.concurrent.CancellationException
 
 //ViewModel,协程cancel就用着东西吧
 open class BaseViewModel: ViewModel(){
@@ -13,6 +14,6 @@ open class BaseViewModel: ViewModel(){
     override fun onCleared() {
         super.onCleared()
         //cancel协程
-        mJobContainer.filter {it.isActive }.forEach {it.cancel(Throwable("Cancel Job by lifecycle finished."))  }
+        mJobContainer.filter {it.isActive }.forEach {it.cancel(CancellationException("Cancel Job by lifecycle finished."))  }
     }
 }
