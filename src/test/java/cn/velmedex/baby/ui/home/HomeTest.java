@@ -2,10 +2,14 @@ package cn.velmedex.baby.ui.home;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.arch.lifecycle.ViewModelProviders;
 import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.tencent.mmkv.MMKV;
 
@@ -32,13 +36,20 @@ public class HomeTest extends AppTest {
     private HomeViewModel vm;
 
     @Test
-    public void showsTodayWeekDaysLeftBabySaysAndOpensIconScreens() {
+    public void showsTodayWeekDaysLeftBabySaysIconWordsAndOpensIconScreens() {
         pregnantFor(45);
         LocalDate now = LocalDate.now();
         assertEquals(now.getYear() + "年" + now.getMonthValue() + "月" + now.getDayOfMonth() + "日", text(main, R.id.home_today));
         assertEquals("怀孕6周+3天", text(main, R.id.home_baby_week));
         assertEquals("距离宝宝出生还有235天", text(main, R.id.home_baby_born));
 
+        for (int id : new int[]{R.id.home_baby_say, R.id.home_setting, R.id.home_eat, R.id.home_nutrition,
+                R.id.home_temp, R.id.home_weight, R.id.home_eat_record}) {
+            View icon = main.findViewById(id);
+            TextView word = (TextView) ((ViewGroup) icon.getParent()).getChildAt(1);
+            assertTrue(word.isShown());
+            assertEquals(icon.getContentDescription(), word.getText().toString());
+        }
         main.findViewById(R.id.home_baby_say).performClick();
         idle();
         Fragment say = main.getSupportFragmentManager().findFragmentByTag("我的心脏开始跳动了，身长约4mm");
