@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -23,6 +24,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import com.aigestudio.wheelpicker.WheelPicker;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -85,6 +89,26 @@ public abstract class AppTest {
             cursor.moveToFirst();
             return cursor.getInt(0);
         }
+    }
+
+    /** Waits for the one record a screen saves and gives it as "value year-month-day hour:minute". */
+    protected String savedRecord(String table) {
+        waitUntil(() -> count(table) == 1);
+        try (Cursor row = db.getOpenHelper().getReadableDatabase()
+                .query("select value, year, month, day, hour, minute from " + table)) {
+            row.moveToFirst();
+            return row.getFloat(0) + " " + row.getInt(1) + "-" + row.getInt(2) + "-" + row.getInt(3) + " "
+                    + row.getInt(4) + String.format(":%02d", row.getInt(5));
+        }
+    }
+
+    /** Opens the time dialog by clicking the given view, turns its wheels to the hour and minute, and submits it. */
+    protected static void pickTime(Activity activity, int id, int hour, int minute) {
+        activity.findViewById(id).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((WheelPicker) dialog.findViewById(R.id.time_hour)).setSelectedItemPosition(hour);
+        ((WheelPicker) dialog.findViewById(R.id.time_minute)).setSelectedItemPosition(minute);
+        dialog.findViewById(R.id.time_submit).performClick();
     }
 
     protected static void idle() {

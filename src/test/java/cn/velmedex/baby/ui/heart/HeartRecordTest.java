@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.database.Cursor;
 
 import com.aigestudio.wheelpicker.WheelPicker;
 import com.aigestudio.wheelpicker.widgets.WheelDatePicker;
@@ -40,21 +39,11 @@ public class HeartRecordTest extends AppTest {
         dialog.findViewById(R.id.datetime_submit).performClick();
         assertEquals((today.getYear() - 1) + "-2-10", text(activity, R.id.heart_date));
 
-        activity.findViewById(R.id.heart_time).performClick();
-        dialog = ShadowDialog.getLatestDialog();
-        ((WheelPicker) dialog.findViewById(R.id.time_hour)).setSelectedItemPosition(9);
-        ((WheelPicker) dialog.findViewById(R.id.time_minute)).setSelectedItemPosition(5);
-        dialog.findViewById(R.id.time_submit).performClick();
+        pickTime(activity, R.id.heart_time, 9, 5);
         assertEquals("9:05", text(activity, R.id.heart_time));
 
         activity.findViewById(R.id.heart_submit).performClick();
         assertTrue(activity.isFinishing());
-        waitUntil(() -> count("HeartEntity") == 1);
-        try (Cursor row = db.getOpenHelper().getReadableDatabase()
-                .query("select value, year, month, day, hour, minute from HeartEntity")) {
-            row.moveToFirst();
-            assertEquals("131.0 " + (today.getYear() - 1) + "-2-10 9:5", row.getFloat(0) + " " + row.getInt(1) + "-"
-                    + row.getInt(2) + "-" + row.getInt(3) + " " + row.getInt(4) + ":" + row.getInt(5));
-        }
+        assertEquals("131.0 " + (today.getYear() - 1) + "-2-10 9:05", savedRecord("HeartEntity"));
     }
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.database.Cursor;
 
 import com.aigestudio.wheelpicker.WheelPicker;
 import com.aigestudio.wheelpicker.widgets.WheelDatePicker;
@@ -38,12 +37,6 @@ public class TempRecordTest extends AppTest {
 
         activity.findViewById(R.id.temp_submit).performClick();
         assertTrue(activity.isFinishing());
-        waitUntil(() -> count("TempEntity") == 1);
-        try (Cursor row = db.getOpenHelper().getReadableDatabase()
-                .query("select value, year, month, day, hour, minute from TempEntity")) {
-            row.moveToFirst();
-            assertEquals("36.0 " + year + "-12-31 " + time, row.getFloat(0) + " " + row.getInt(1) + "-"
-                    + row.getInt(2) + "-" + row.getInt(3) + " " + row.getInt(4) + String.format(":%02d", row.getInt(5)));
-        }
+        assertEquals("36.0 " + year + "-12-31 " + time, savedRecord("TempEntity"));
     }
 }

@@ -3,13 +3,7 @@ package cn.velmedex.baby.ui.weight;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
-import android.database.Cursor;
-
-import com.aigestudio.wheelpicker.WheelPicker;
-
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 import org.threeten.bp.LocalDate;
 
 import cn.velmedex.baby.AppTest;
@@ -25,23 +19,13 @@ public class WeightRecordTest extends AppTest {
         drag(ruler, width, width - width / 10);
         assertEquals("50.5", text(activity, R.id.weight_weight));
 
-        activity.findViewById(R.id.weight_time).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((WheelPicker) dialog.findViewById(R.id.time_hour)).setSelectedItemPosition(23);
-        ((WheelPicker) dialog.findViewById(R.id.time_minute)).setSelectedItemPosition(59);
-        dialog.findViewById(R.id.time_submit).performClick();
+        pickTime(activity, R.id.weight_time, 23, 59);
         assertEquals("23:59", text(activity, R.id.weight_time));
 
         activity.findViewById(R.id.weight_submit).performClick();
         assertTrue(activity.isFinishing());
-        waitUntil(() -> count("WeightEntity") == 1);
         LocalDate today = LocalDate.now();
-        try (Cursor row = db.getOpenHelper().getReadableDatabase()
-                .query("select value, year, month, day, hour, minute from WeightEntity")) {
-            row.moveToFirst();
-            assertEquals(50.5f, row.getFloat(0), 0);
-            assertEquals(today.getYear() + "-" + today.getMonthValue() + "-" + today.getDayOfMonth() + " 23:59",
-                    row.getInt(1) + "-" + row.getInt(2) + "-" + row.getInt(3) + " " + row.getInt(4) + ":" + row.getInt(5));
-        }
+        assertEquals("50.5 " + today.getYear() + "-" + today.getMonthValue() + "-" + today.getDayOfMonth() + " 23:59",
+                savedRecord("WeightEntity"));
     }
 }
