@@ -92,10 +92,9 @@ class CountFragment : BaseFragment() {
     private fun observer() {
 
 
-        // The fragment itself is the lifecycle owner, not the view. If the view is recreated,
-        // observers from earlier runs of onViewCreated stay registered until the fragment is
-        // destroyed.
-        mViewModel.heartData.observe(this as LifecycleOwner, Observer {
+        // The view is the lifecycle owner, so a recreated view's observers replace the earlier
+        // ones, which end with the old view.
+        mViewModel.heartData.observe(viewLifecycleOwner, Observer {
 
             if (it != null) {
                 // A null list leaves the chart with whatever data it last held, which is the
@@ -104,7 +103,7 @@ class CountFragment : BaseFragment() {
             }
         })
 
-        mViewModel.leastHeartEntity.observe(this as LifecycleOwner, Observer {
+        mViewModel.leastHeartEntity.observe(viewLifecycleOwner, Observer {
 
             if (it != null) {
                 view!!.findViewById<TextView>(R.id.count_heart_value).text =
@@ -126,7 +125,7 @@ class CountFragment : BaseFragment() {
             }
         })
 
-        mViewModel.weightData.observe(this as LifecycleOwner, Observer {
+        mViewModel.weightData.observe(viewLifecycleOwner, Observer {
             if (it != null) {
 
                 view!!.findViewById<SimpleChartView>(R.id.count_chart_weight).setData(it)
@@ -135,7 +134,7 @@ class CountFragment : BaseFragment() {
 
         })
 
-        mViewModel.leastWeightEntity.observe(this as LifecycleOwner, Observer {
+        mViewModel.leastWeightEntity.observe(viewLifecycleOwner, Observer {
             if (it != null) {
                 view!!.findViewById<TextView>(R.id.count_weight_value).text =
                     it.value.toString()
@@ -154,7 +153,7 @@ class CountFragment : BaseFragment() {
 
 
 
-        mViewModel.quickeningData.observe(this as LifecycleOwner, Observer {
+        mViewModel.quickeningData.observe(viewLifecycleOwner, Observer {
             if (it != null) {
 
                 view!!.findViewById<SimpleChartView>(R.id.count_chart_quickening).setData(it)
@@ -163,7 +162,7 @@ class CountFragment : BaseFragment() {
 
         })
 
-        mViewModel.leastQuickeningEntity.observe(this as LifecycleOwner, Observer {
+        mViewModel.leastQuickeningEntity.observe(viewLifecycleOwner, Observer {
             if (it != null) {
                 // The quickening card shows cost_minute, not a count, even though its chart is
                 // labelled in times.
@@ -182,7 +181,7 @@ class CountFragment : BaseFragment() {
 
         })
 
-        mViewModel.tempData.observe(this as LifecycleOwner, Observer {
+        mViewModel.tempData.observe(viewLifecycleOwner, Observer {
             if (it != null) {
 
                 view!!.findViewById<SimpleChartView>(R.id.count_chart_temp).setData(it)
@@ -191,7 +190,7 @@ class CountFragment : BaseFragment() {
 
         })
 
-        mViewModel.leastTempEntity.observe(this as LifecycleOwner, Observer {
+        mViewModel.leastTempEntity.observe(viewLifecycleOwner, Observer {
             if (it != null) {
                 view!!.findViewById<TextView>(R.id.count_temp_value).text =
                     it.value.toString()

@@ -124,7 +124,7 @@ class CountDetailActivity : BaseActivity() {
         val mainColor = Color.parseColor("#A4CE5A")
         count_detail_value.setTextColor(mainColor)
         count_detail_unit.setTextColor(mainColor)
-        count_detail_unit.text = "bmp"
+        count_detail_unit.text = "bpm"
         count_detail_chart.let {
             it.setGridYRange(75, 220)
             it.setMainColor(mainColor)

@@ -1,9 +1,9 @@
 /*
  * Dialog fragment that collects a food name, a count and a unit for a new eating record. The
  * layout is inflated in onCreateView, and the buttons are wired in onViewCreated, which runs
- * afterwards, so getView() is already set when they are wired. On submit, the first empty field is
- * reported in a Snackbar. Once all three fields are filled, an AddEatRecordEvent is posted on
- * RxBus and the dialog dismisses itself.
+ * afterwards, so getView() is already set when they are wired. On submit, the first empty field (or
+ * a count too large for an Int) is reported in a Snackbar. Once all three fields are filled, an
+ * AddEatRecordEvent is posted on RxBus and the dialog dismisses itself.
  */
 package cn.velmedex.baby.ui.eat_record
 
@@ -44,12 +44,12 @@ class AddEatRecordDialog : DialogFragment() {
             val c = getView()!!.findViewById<EditText>(R.id.eat_record_count).text.toString()
             val un = getView()!!.findViewById<AppCompatEditText>(R.id.eat_record_unit).text.toString()
             // The fields are checked in the order food, count, unit, and each check returns early,
-            // so only the first empty field is reported.
+            // so only the first empty field is reported; a count that is no Int is reported as empty.
             if (f.isEmpty()) {
                 Snackbar.make(it, "请填写食物", Snackbar.LENGTH_SHORT).show()
                 return@setOnClickListener
             }
-            if (c.isEmpty()) {
+            if (c.toIntOrNull() == null) {
                 Snackbar.make(it, "请填写数量", Snackbar.LENGTH_SHORT).show()
                 return@setOnClickListener
             }

@@ -44,16 +44,14 @@ class NewEatRecordAdapter : RecyclerView.Adapter<NewEatRecordAdapter.ViewHolder>
 
     private fun fetchDatabase() {
         GlobalScope.launch(Dispatchers.IO) {
-            // The list is cleared and refilled off the main thread, so a bind that runs between
-            // these steps may see today's records missing or only partly loaded until the notify
-            // below.
-            mEntities.clear()
+            // The records are read off the main thread, and the list that binds read is replaced
+            // on the main thread, right before the notify.
             val dao = MyDatabase.getInstance(MyApplication.getInstance()!!).eatRecordDao
             val today = LocalDate.now()
             // Only records dated today by the device's local date are loaded; earlier days never
             // appear in the rows.
-            mEntities.addAll(dao.findTodayRecord(today.year, today.monthValue, today.dayOfMonth))
-            launch(Dispatchers.Main) { notifyDataSetChanged() }
+            val records = dao.findTodayRecord(today.year, today.monthValue, today.dayOfMonth)
+            launch(Dispatchers.Main) { mEntities.clear(); mEntities.addAll(records); notifyDataSetChanged() }
         }
     }
 

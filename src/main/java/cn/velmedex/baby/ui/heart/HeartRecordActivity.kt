@@ -35,9 +35,11 @@ class HeartRecordActivity : BaseActivity() {
      * is registered and active.
      */
     override fun init() {
-        // The ruler starts at 130 and is limited to values from 50 to 250.
+        // The ruler starts at 130 and is limited to values from 50 to 250; the start value is
+        // also the value saved when the ruler is not moved.
         findViewById<RulerView>(R.id.heart_ruler).setStartValue(130)
         findViewById<RulerView>(R.id.heart_ruler).setValueRange(50, 250)
+        mViewModel.setValue(130f)
         mViewModel.getCurrentDate()
     }
 

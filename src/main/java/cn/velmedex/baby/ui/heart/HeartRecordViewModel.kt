@@ -116,8 +116,8 @@ class HeartRecordViewModel(app: Application) : BaseAndroidViewModel(app) {
     }
 
     /**
-     * Throws if setValue was never called, so a save before the user picks a value inserts
-     * nothing.
+     * Throws if setValue was never called; the record screens call it with the ruler's start value
+     * in init(), so a save without a pick stores that value.
      */
     private fun prepareValue() = ruleValue.value!!
 }

@@ -79,14 +79,14 @@ class HomeFragment : BaseFragment() {
     }
 
     private fun observer() {
-        // Observers are bound to the fragment's lifecycle, and null emissions are ignored.
-        mViewModel.today.observe(this, Observer {
+        // Observers are bound to the view's lifecycle, and null emissions are ignored.
+        mViewModel.today.observe(viewLifecycleOwner, Observer {
             it?.let {
                 mRootView!!.findViewById<TextView>(R.id.home_today).text = it
             }
         })
 
-        mViewModel.babyWeek.observe(this, Observer {
+        mViewModel.babyWeek.observe(viewLifecycleOwner, Observer {
             it?.let {
                 val (week, day) = it
                 // (0, 5) shows "怀孕5天", (12, 0) shows "怀孕12周" and (12, 3) shows "怀孕12周+3天". (0, 0)
@@ -100,17 +100,17 @@ class HomeFragment : BaseFragment() {
             }
         })
 
-        mViewModel.bornTime.observe(this, Observer {
+        mViewModel.bornTime.observe(viewLifecycleOwner, Observer {
             it?.let { mRootView!!.findViewById<TextView>(R.id.home_baby_born).text = it }
         })
 
-        mViewModel.babySay.observe(this, Observer {
+        mViewModel.babySay.observe(viewLifecycleOwner, Observer {
             // This stays null until babySay emits a non-null value. A click before that passes
             // null to show.
             it?.let { mBabySayContent = it }
         })
 
-        mViewModel.news.observe(this, Observer {
+        mViewModel.news.observe(viewLifecycleOwner, Observer {
             it?.let {
                 mAdapter.setData(it)
             }

@@ -176,6 +176,7 @@ class HomeViewModel(app: Application) : BaseAndroidViewModel(app) {
                 }
             } else {
                 Timber.e("request error ${response.message()}")
+                response.close()
             }
         } catch (e: Exception) {
             Timber.e("network error message is ${e.message}")

@@ -48,8 +48,9 @@ class NewsAdapter : RecyclerView.Adapter<NewsAdapter.ViewHolder>() {
             itemView.findViewById<TextView>(R.id.news_title).text = entity.title
             itemView.findViewById<TextView>(R.id.news_author).text = entity.author
             itemView.findViewById<TextView>(R.id.news_time).text = entity.publishTime
-            // Protocol-relative image URLs get an http scheme; the placeholder image is skipped
-            val url = entity.imageUrl.replace("//", "http://")
+            // Protocol-relative image URLs get an http scheme; the placeholder image is skipped and,
+            // like an empty URL, clears what a recycled holder showed before
+            val url = entity.imageUrl.replaceFirst(Regex("^//"), "http://")
             if (url.isNotEmpty() && url != "http://statics.itc.cn/web/static/images/pic/preload.png") {
                 // Every image request sends a fixed desktop browser User-Agent header.
                 val glideUrl = GlideUrl(
@@ -63,6 +64,8 @@ class NewsAdapter : RecyclerView.Adapter<NewsAdapter.ViewHolder>() {
                 Glide.with(itemView.context)
                     .load(glideUrl)
                     .into(itemView.findViewById<ImageView>(R.id.news_img))
+            } else {
+                Glide.with(itemView.context).clear(itemView.findViewById<ImageView>(R.id.news_img))
             }
 
             // The listener is reset on each bind, so a recycled holder opens the entity it
@@ -70,7 +73,7 @@ class NewsAdapter : RecyclerView.Adapter<NewsAdapter.ViewHolder>() {
             itemView.setOnClickListener {
                 val intent = Intent(itemView.context, NewsDetailActivity::class.java)
                 // The extra keys "url" and "title" must match the ones NewsDetailActivity reads.
-                intent.putExtra("url", entity.url.replace("//", "http://"))
+                intent.putExtra("url", entity.url.replaceFirst(Regex("^//"), "http://"))
                 intent.putExtra("title", entity.title)
                 itemView.context.startActivity(intent)
             }

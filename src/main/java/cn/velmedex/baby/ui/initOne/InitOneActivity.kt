@@ -64,7 +64,7 @@ class InitOneActivity : BaseActivity() {
                     findViewById<TextView>(R.id.init_one_time).text = "$year-$month-$day"
 
                     // 计算当前周期
-                    val now = date.minusDays(7L).minusMonths(9L).minusDays((yuCe as Int).toLong()) // 预产期往前-对应日期往后
+                    val now = date.minusDays(7L).minusMonths(9L).minusDays((yuCe as Int) - 28L) // 预产期往前-对应日期往后
                     val weeks = ChronoUnit.DAYS.between(now, LocalDate.now())
                     findViewById<TextView>(R.id.init_one_week).apply {
                         visibility = View.VISIBLE
@@ -138,7 +138,7 @@ class InitOneActivity : BaseActivity() {
                 val day = mWheelView?.currentDay
                 // If any wheel value is null, nothing is saved, but the dialog is still dismissed.
                 if (year != null && month != null && day != null) {
-                    mViewModel.setYuCeTime(YuCanEvent(year, month, day, 0))
+                    mViewModel.setYuCeTime(YuCanEvent(year, month, day, 28))
                 }
                 dialog.dismiss()
             }
@@ -189,6 +189,6 @@ class InitOneActivity : BaseActivity() {
 
     override fun init() {
         // 添加下划线
-        findViewById<TextView>(R.id.init_one_howto).apply { paint.flags = Paint.UNDERLINE_TEXT_FLAG }
+        findViewById<TextView>(R.id.init_one_howto).apply { paint.flags = paint.flags or Paint.UNDERLINE_TEXT_FLAG }
     }
 }

@@ -46,8 +46,9 @@ class InitOneViewModel(application: Application) : BaseAndroidViewModel(applicat
                 val expectedDay = localDate.dayOfMonth
                 val expectedMonth = localDate.monthValue
                 val expectedYear = localDate.year
-                // last period start: expected date minus the interval, 7 days and 9 months
-                val leastYiMa = localDate.minusDays(interval.toLong()).minusDays(7).minusMonths(9)
+                // last period start: expected date minus the cycle's difference from 28 days, 7 days
+                // and 9 months
+                val leastYiMa = localDate.minusDays(interval - 28L).minusDays(7).minusMonths(9)
                 val leastYiMaDay = leastYiMa.dayOfMonth
                 val leastYiMaMonth = leastYiMa.monthValue
                 val leastYiMaYear = leastYiMa.year

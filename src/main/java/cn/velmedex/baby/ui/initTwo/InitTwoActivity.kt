@@ -76,8 +76,8 @@ class InitTwoActivity : BaseActivity() {
             // date.
             if (leastTime == null || interval == null) return@Observer
 
-            // expected date: last period + cycle length + 7 days + 9 months
-            val ld = (leastTime as LocalDate).plusDays((interval as Int).toLong()).plusDays(7).plusMonths(9)
+            // expected date: last period + the cycle's difference from 28 days + 7 days + 9 months
+            val ld = (leastTime as LocalDate).plusDays((interval as Int) - 28L).plusDays(7).plusMonths(9)
 
             // The same year-month-day form is split on "-" by the submit handler, so the two must
             // stay in step.

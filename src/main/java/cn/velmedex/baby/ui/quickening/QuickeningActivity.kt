@@ -65,8 +65,8 @@ class QuickeningActivity : BaseActivity() {
         quickning_roundCycleView.showProgressText(false)
         quickning_roundCycleView.setProgressColor(Color.parseColor("#FFF9A573"))
         quickning_roundCycleView.setOutLineColor(Color.parseColor("#FFFEF4ED"))
-        quickning_reset.paint.flags = Paint.UNDERLINE_TEXT_FLAG
-        quickning_cancel_once.paint.flags = Paint.UNDERLINE_TEXT_FLAG
+        quickning_reset.paint.flags = quickning_reset.paint.flags or Paint.UNDERLINE_TEXT_FLAG
+        quickning_cancel_once.paint.flags = quickning_cancel_once.paint.flags or Paint.UNDERLINE_TEXT_FLAG
     }
 
     /**      * events      */ 
@@ -102,19 +102,19 @@ class QuickeningActivity : BaseActivity() {
             val s1 = if (s < 10) "0$s" else "$s"
             quickening_time.text = "$b1:$s1"
             // At 00:00 the button shows the save label, and at exactly 60:00 it shows the start
-            // label. Any other time shows the add label.
+            // label. Any other time shows the add label, or the save label from ten movements on.
             when {
                 b == 0 && s == 0 -> quickning_add.text = "保存"
                 b == 60 && s == 0 -> quickning_add.text = MOVE
-                else -> quickning_add.text = ADD
+                else -> quickning_add.text = if (countTimes >= 10) SAVE else ADD
             }
         })
         mViewModel.recordTimes.observe(this, Observer {
             if (it == null) return@Observer
             quickening_counts.text = it.toString()
             countTimes = it
-            // Ten or more movements switch the button to the save label. A later costTime update
-            // sets the label again.
+            // Ten or more movements switch the button to the save label, which the countdown's
+            // ticks keep.
             if (it >= 10) quickning_add.text = SAVE
         })
     }

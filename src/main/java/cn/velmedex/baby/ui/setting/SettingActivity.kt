@@ -230,11 +230,12 @@ class SettingActivity : BaseActivity() {
                 setting_weight_tip.setTextColor(resources.getColor(R.color.colorPrimary))
             }
         })
-        // Unlike the observers above, this one has no null or empty check, so every emission
-        // rewrites and recolors the height label.
+        // As with weight, an empty height keeps the placeholder.
         mViewModel.height.observe(this, Observer {
-            setting_height_tip.text = it.toString()
-            setting_height_tip.setTextColor(resources.getColor(R.color.colorPrimary))
+            if (!it.isNullOrEmpty()) {
+                setting_height_tip.text = it.toString()
+                setting_height_tip.setTextColor(resources.getColor(R.color.colorPrimary))
+            }
         })
     }
 }

@@ -39,6 +39,7 @@ class TempRecordActivity : BaseActivity() {
         // The start value 37 lies inside the 30 to 45 range that is set next.
         this.temp_ruler.setStartValue(37)
         this.temp_ruler.setValueRange(30, 45)
+        mViewModel.setValue(37f)
         this.temp_ruler.setPrimaryColor(Color.parseColor("#FFFB8BA6"))
         this.temp_ruler.setGridColor(Color.parseColor("#FFF1DAE0"))
 

@@ -57,6 +57,7 @@ class WeightRecordActivity : BaseActivity() {
         // The start value of 50 sits inside the 30 to 200 range set on the next line.
         weight_ruler.setStartValue(50)
         weight_ruler.setValueRange(30, 200)
+        mViewModel.setValue(50f)
         weight_ruler.setPrimaryColor(Color.parseColor("#FFB1C4FC"))
         weight_ruler.setGridColor(Color.parseColor("#FFE5E4F1"))
         mViewModel.getCurrentDate()

@@ -101,6 +101,8 @@ public class EatRecordTest extends AppTest {
         assertTrue(shows(root, "请填写数量"));
         fill(dialog, "米粥", "1", "");
         assertTrue(shows(root, "请填写单位"));
+        fill(dialog, "米粥", "99999999999", "碗"); // too large for a count
+        assertTrue(shows(root, "请填写数量"));
         assertTrue(dialog.isAdded());
         assertEquals(0, count("EatRecordEntity"));
     }

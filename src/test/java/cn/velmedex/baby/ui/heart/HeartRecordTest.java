@@ -46,4 +46,13 @@ public class HeartRecordTest extends AppTest {
         assertTrue(activity.isFinishing());
         assertEquals("131.0 " + (today.getYear() - 1) + "-2-10 9:05", savedRecord("HeartEntity"));
     }
+
+    @Test
+    public void savesTheShownStartRateWhenTheRulerIsNotMoved() {
+        HeartRecordActivity activity = start(HeartRecordActivity.class);
+        assertEquals("130.0", text(activity, R.id.heart_bpm));
+        activity.findViewById(R.id.heart_submit).performClick();
+        assertTrue(savedRecord("HeartEntity").startsWith("130.0 "));
+    }
+
 }

@@ -2,16 +2,19 @@ package cn.velmedex.baby.ui.home;
 
 import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.arch.lifecycle.ViewModelProviders;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.webkit.WebView;
+import android.widget.ImageView;
 
 import com.sun.net.httpserver.HttpServer;
 import com.tencent.mmkv.MMKV;
@@ -27,6 +30,7 @@ import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.time.LocalDateTime;
 import java.time.ZoneId;
+import java.util.Arrays;
 import java.util.List;
 
 import cn.velmedex.baby.AppTest;
@@ -130,5 +134,19 @@ public class NewsTest extends AppTest {
         for (Fragment f : main.getSupportFragmentManager().getFragments())
             if (f instanceof HomeFragment) return ViewModelProviders.of(f).get(HomeViewModel.class);
         throw new AssertionError("no home");
+    }
+
+    @Test
+    public void recycledRowWithoutImageNoLongerShowsThePreviousOne() {
+        RecyclerView list = start(MainActivity.class).findViewById(R.id.home_baby_news);
+        NewsAdapter adapter = new NewsAdapter();
+        adapter.setData(Arrays.asList(new NewsEntity("//n/1", "有图", "//n/1.png", "", ""),
+                new NewsEntity("//n/2", "无图", "", "", "")));
+        NewsAdapter.ViewHolder holder = adapter.createViewHolder(list, 0);
+        adapter.bindViewHolder(holder, 0);
+        ImageView image = holder.itemView.findViewById(R.id.news_img);
+        image.setImageDrawable(new ColorDrawable(0xFFFF0000)); // the first item's image has arrived
+        adapter.bindViewHolder(holder, 1);
+        assertNull(image.getDrawable());
     }
 }

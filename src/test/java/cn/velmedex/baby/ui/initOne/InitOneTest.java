@@ -75,7 +75,7 @@ public class InitOneTest extends AppTest {
         long days = ChronoUnit.DAYS.between(due.withDayOfMonth(8).minusMonths(9), LocalDate.now());
         assertEquals("当前怀孕" + days / 7 + "周", text(activity, R.id.init_one_week));
         waitUntil(() -> MMKV.defaultMMKV().getBoolean("init", false));
-        assertEquals(ymd(due) + " " + ymd(due.withDayOfMonth(8).minusMonths(9)) + " 0", stored(db));
+        assertEquals(ymd(due) + " " + ymd(due.withDayOfMonth(8).minusMonths(9)) + " 28", stored(db));
 
         LocalDate next = due.plusMonths(1);
         pickDate(label, next);
@@ -112,7 +112,7 @@ public class InitOneTest extends AppTest {
             LocalDate last = LocalDate.now().minusDays(daysAgo[i]);
             int cycle = 20;
             // a cycle that keeps the month arithmetic exact
-            while (last.plusDays(cycle + 7).getDayOfMonth() < 8 || last.plusDays(cycle + 7).getDayOfMonth() > 28) cycle++;
+            while (last.plusDays(cycle - 21).getDayOfMonth() < 8 || last.plusDays(cycle - 21).getDayOfMonth() > 28) cycle++;
             InitTwoActivity calc = Robolectric.buildActivity(InitTwoActivity.class).setup().get();
             pickDate(calc.findViewById(R.id.init_two_least), last);
             calc.findViewById(R.id.init_two_interval).performClick();

@@ -41,7 +41,7 @@ public class InitTwoTest extends AppTest {
         assertEquals(ymd(last), text(activity, R.id.init_two_least));
         pickCycle(activity, 10);
         assertEquals("30", text(activity, R.id.init_two_interval));
-        LocalDate due = last.plusDays(37).plusMonths(9);
+        LocalDate due = last.plusDays(9).plusMonths(9); // 30 days: two past 28, plus 7
         assertEquals(ymd(due), text(activity, R.id.init_two_time));
 
         activity.findViewById(R.id.init_two_submit).performClick();
@@ -53,7 +53,7 @@ public class InitTwoTest extends AppTest {
         assertEquals(due.getYear() + "年" + due.getMonthValue() + "月" + due.getDayOfMonth() + "日",
                 text(expect, R.id.expect_setting_expect));
         waitUntil(() -> stored(db) != null && stored(db).endsWith(" 30"));
-        assertEquals(ymd(due) + " " + ymd(due.minusDays(37).minusMonths(9)) + " 30", stored(db));
+        assertEquals(ymd(due) + " " + ymd(last) + " 30", stored(db));
     }
 
     @Test
@@ -67,11 +67,11 @@ public class InitTwoTest extends AppTest {
         LocalDate last = LocalDate.now().minusDays(40);
         pickDate(activity.findViewById(R.id.init_two_least), last);
         assertEquals("28", text(activity, R.id.init_two_interval));
-        assertEquals(ymd(last.plusDays(35).plusMonths(9)), text(activity, R.id.init_two_time));
+        assertEquals(ymd(last.plusDays(7).plusMonths(9)), text(activity, R.id.init_two_time));
         pickCycle(activity, 0);
-        assertEquals(ymd(last.plusDays(27).plusMonths(9)), text(activity, R.id.init_two_time));
+        assertEquals(ymd(last.plusDays(-1).plusMonths(9)), text(activity, R.id.init_two_time));
         pickCycle(activity, 20);
         assertEquals("40", text(activity, R.id.init_two_interval));
-        assertEquals(ymd(last.plusDays(47).plusMonths(9)), text(activity, R.id.init_two_time));
+        assertEquals(ymd(last.plusDays(19).plusMonths(9)), text(activity, R.id.init_two_time));
     }
 }

@@ -47,9 +47,8 @@ class ExpectSettingActivity : BaseActivity() {
 
     override fun init() {
         val tip = findViewById<TextView>(R.id.expect_tip)
-        // Assigning rather than or-ing makes underline the only paint flag on this tip, which
-        // opens InitTwoActivity when tapped.
-        tip.paint.flags = Paint.UNDERLINE_TEXT_FLAG
+        // Underline is added to the tip's paint flags; the tip opens InitTwoActivity when tapped.
+        tip.paint.flags = tip.paint.flags or Paint.UNDERLINE_TEXT_FLAG
 
         // The label is filled only by the observers in observer(); LiveData gives them its latest
         // value once they become active, so registering them after this call does not miss it.
