@@ -228,6 +228,8 @@ public class ChartView extends View implements ChartFunc {
             //总共可以显示7列
             maxLeftOffset = -(dataSetsCount - widthCount) * gridPerWidth;
         }
+        // A scroll past the new limit (fewer items, or narrower columns) is pulled back to it.
+        if (offset < maxLeftOffset) offset = (int) maxLeftOffset;
     }
 
     /**

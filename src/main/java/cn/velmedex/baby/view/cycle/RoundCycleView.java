@@ -89,9 +89,10 @@ public class RoundCycleView extends View {
         int min = Math.min(mViewWidth, mViewHeight);
         // The arc box is inset by half the stroke so the thick line stays inside the view. The
         // right and bottom edges are min minus half the stroke, so with min = 200 and stroke = 20
-        // the box runs from 10 to 190.
+        // the box runs from 10 to 190, then it is moved to the centre of a view that is not square.
         float arcDiameter = min - mStrokeWidth / 2.0f;
         RectF rectF = new RectF(mStrokeWidth / 2.0f, mStrokeWidth / 2.0f, arcDiameter, arcDiameter);
+        rectF.offset((mViewWidth - min) / 2.0f, (mViewHeight - min) / 2.0f);
         //绘制进度条
         mPaint.setColor(mProgressColor);
         mPaint.setStrokeWidth(mStrokeWidth);
@@ -109,8 +110,9 @@ public class RoundCycleView extends View {
 
         mPaint.setTextSize(Math.min(mViewWidth, mViewHeight) / 5f);
         mPaint.setTextAlign(Paint.Align.CENTER);
-        // The same paint is shared with the arc, so the stroke width is reset here before the text
-        // is drawn. drawOutlineArc sets it again on the next frame.
+        // The same paint is shared with the arc, so the style and stroke width are reset here before
+        // the text is drawn. drawOutlineArc sets them again on the next frame.
+        mPaint.setStyle(Paint.Style.FILL);
         mPaint.setStrokeWidth(0);
         mPaint.setColor(mTextColor);
         int xPos = canvas.getWidth() / 2;

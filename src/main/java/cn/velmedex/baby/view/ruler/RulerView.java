@@ -60,7 +60,7 @@ public class RulerView extends View implements RuleFunc {
     private double currentValue;//当前的刻度
     private IRuler listener;//刻度改变之后的回调接口
 
-    private int offset;//刻度盘滑动的偏移量
+    private float offset;//刻度盘滑动的偏移量
 
     public RulerView(Context context) {
         this(context, null);
@@ -111,14 +111,15 @@ public class RulerView extends View implements RuleFunc {
             case MotionEvent.ACTION_MOVE:
                 float currentX = event.getX();
                 float dis_offset = lastX - currentX;
-                // The drag is clamped only once currentValue has already reached a limit. Because
-                // currentValue is updated in onDraw, one move can overshoot by its full distance.
+                // The drag stops once currentValue has reached a limit, and a move that would pass
+                // a limit ends on it (a fifth of the width is 1.0).
                 if (currentValue <= minLimit && dis_offset < 0) {//已到最小值，不再继续减小
                     dis_offset = 0;
                 } else if (currentValue >= maxLimit && dis_offset > 0) {
                     dis_offset = 0;
                 }
                 offset += dis_offset;
+                offset = Math.max((minLimit - midValue - 2.5f) * viewWidth / 5f, Math.min((maxLimit - midValue - 2.5f) * viewWidth / 5f, offset));
                 lastX = currentX;
                 invalidate();
                 break;
@@ -272,8 +273,9 @@ public class RulerView extends View implements RuleFunc {
 
     public void setStartValue(int startValue) {
         // The stored value is the left-edge value: it is shifted by 2.5 so that startValue appears
-        // under the centre marker, matching the +2.5 added back in onDraw.
+        // under the centre marker, matching the +2.5 added back in onDraw; any drag is undone.
         this.midValue = (float) (startValue - 2.5D);
+        this.offset = 0;
         invalidate();
     }
 

@@ -96,9 +96,8 @@ public class SimpleChartView extends View implements SimpleChartFunc {
         // Integer division, so up to widthCount-1 pixels of leftover width stay unused at the
         // right edge.
         girdPerWidth = (mViewWidth - gridLeftOffset - gridRightOffset) / widthCount;
-        // The gradient's end x is girdPerWidth, a width rather than a coordinate, so it is
-        // measured from x 0, not from the grid's left edge.
-        gradient = new LinearGradient(gridLeftOffset, gridTopOffset, girdPerWidth, mViewHeight - gridBottomOffset,
+        // The gradient runs straight down the grid, so every bar gets the same shading.
+        gradient = new LinearGradient(gridLeftOffset, gridTopOffset, gridLeftOffset, mViewHeight - gridBottomOffset,
                 new int[]{startColor, stopColor},
                 null,
                 Shader.TileMode.CLAMP);
@@ -223,7 +222,7 @@ public class SimpleChartView extends View implements SimpleChartFunc {
         this.stopColor = stopColor;
         // The shader is rebuilt here because changing the color fields alone does not affect the
         // existing shader; it uses the size from the last onSizeChanged.
-        gradient = new LinearGradient(gridLeftOffset, gridTopOffset, girdPerWidth, mViewHeight - gridBottomOffset,
+        gradient = new LinearGradient(gridLeftOffset, gridTopOffset, gridLeftOffset, mViewHeight - gridBottomOffset,
                 new int[]{startColor, stopColor},
                 null,
                 Shader.TileMode.CLAMP);

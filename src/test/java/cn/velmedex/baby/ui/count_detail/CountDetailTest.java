@@ -17,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.util.List;
 import java.util.concurrent.CompletableFuture;
 
 import cn.velmedex.baby.AppTest;
@@ -27,6 +28,7 @@ import cn.velmedex.baby.db.temp.TempEntity;
 import cn.velmedex.baby.db.weight.WeightEntity;
 import cn.velmedex.baby.ui.count_item.CountItemActivity;
 import cn.velmedex.baby.view.chart.ChartView;
+import cn.velmedex.baby.view.chart.DataSet;
 
 @Config(qualifiers = "xxhdpi")
 public class CountDetailTest extends AppTest {
@@ -101,5 +103,30 @@ public class CountDetailTest extends AppTest {
         assertEquals(View.GONE, activity.findViewById(R.id.count_detail_group).getVisibility());
         activity.findViewById(R.id.count_detail_next).performClick();
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    private static void scrollToTheEnd(ChartView chart) {
+        chart.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 5, 0));
+        chart.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, chart.getWidth() * 20, 5, 0));
+        chart.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, chart.getWidth() * 20, 5, 0));
+    }
+
+    @Test
+    public void chartScrolledToTheEndStillDrawsWithFewerBarsOrANarrowerWidth() {
+        for (int day = 1; day <= 10; day++) insert(5, day, 8, 0, 100f + day);
+        CountDetailActivity activity = open(0);
+        CountDetailViewModel model = ViewModelProviders.of(activity).get(CountDetailViewModel.class);
+        waitUntil(() -> model.getData().getValue() != null && model.getData().getValue().size() == 10);
+        ChartView chart = activity.findViewById(R.id.count_detail_chart);
+        Canvas canvas = new Canvas(Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888));
+        List<DataSet> bars = model.getData().getValue();
+
+        scrollToTheEnd(chart);
+        chart.setData(bars.subList(0, 8));
+        chart.draw(canvas);
+
+        scrollToTheEnd(chart);
+        chart.layout(0, 0, chart.getWidth() / 2, chart.getHeight());
+        chart.draw(canvas);
     }
 }

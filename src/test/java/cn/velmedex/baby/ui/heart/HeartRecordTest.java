@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.MotionEvent;
 
 import com.aigestudio.wheelpicker.WheelPicker;
 import com.aigestudio.wheelpicker.widgets.WheelDatePicker;
@@ -55,4 +58,21 @@ public class HeartRecordTest extends AppTest {
         assertTrue(savedRecord("HeartEntity").startsWith("130.0 "));
     }
 
+    @Test
+    public void rulerAddsUpSlowMovesAndStopsAtItsLimits() {
+        HeartRecordActivity activity = start(HeartRecordActivity.class);
+        RulerView ruler = activity.findViewById(R.id.heart_ruler);
+        int width = ruler.getWidth();
+        ruler.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, width, 5, 0));
+        for (int k = 1; k <= width * 2 / 5; k++) { // half-pixel moves, a fifth of the ruler in all
+            ruler.dispatchTouchEvent(MotionEvent.obtain(0, k, MotionEvent.ACTION_MOVE, width - k / 2f, 5, 0));
+        }
+        ruler.draw(new Canvas(Bitmap.createBitmap(width, ruler.getHeight(), Bitmap.Config.ARGB_8888)));
+        assertEquals("131.0", text(activity, R.id.heart_bpm));
+
+        drag(ruler, 0, width * 20); // one fast move worth -100
+        assertEquals("50.0", text(activity, R.id.heart_bpm));
+        drag(ruler, width * 50, 0); // and one worth +250
+        assertEquals("250.0", text(activity, R.id.heart_bpm));
+    }
 }

@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 import android.arch.lifecycle.ViewModelProviders;
 import android.content.DialogInterface;
 import android.database.Cursor;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.RectF;
 import android.support.v7.app.AlertDialog;
 import android.widget.Button;
 
@@ -17,10 +20,13 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import cn.velmedex.baby.AppTest;
 import cn.velmedex.baby.R;
+import cn.velmedex.baby.view.cycle.RoundCycleView;
 
 public class QuickeningTest extends AppTest {
     private ActivityController<QuickeningActivity> controller;
@@ -130,5 +136,25 @@ public class QuickeningTest extends AppTest {
         }
         return rows.toString();
     }
-}
 
+    @Test
+    public void progressRingIsCentredInAWideViewAndItsTextIsFilled() {
+        open();
+        RoundCycleView ring = activity.findViewById(R.id.quickning_roundCycleView);
+        ring.layout(0, 0, 300, 200);
+        ring.showProgressText(true);
+        List<String> drawn = new ArrayList<>();
+        ring.draw(new Canvas() {
+            @Override
+            public void drawArc(RectF oval, float start, float sweep, boolean useCenter, Paint paint) {
+                drawn.add("arc at " + oval.centerX() + "," + oval.centerY());
+            }
+
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                drawn.add("text " + paint.getStyle());
+            }
+        });
+        assertEquals("[arc at 150.0,100.0, text FILL]", drawn.toString());
+    }
+}
