@@ -29,6 +29,7 @@ import cn.velmedex.baby.AppTest;
 import cn.velmedex.baby.R;
 import cn.velmedex.baby.db.MyDatabase;
 import cn.velmedex.baby.ui.initTwo.InitTwoActivity;
+import cn.velmedex.baby.ui.initTwo.InitTwoTest;
 import cn.velmedex.baby.ui.main.MainActivity;
 
 public class InitOneTest extends AppTest {
@@ -115,11 +116,7 @@ public class InitOneTest extends AppTest {
             while (last.plusDays(cycle - 21).getDayOfMonth() < 8 || last.plusDays(cycle - 21).getDayOfMonth() > 28) cycle++;
             InitTwoActivity calc = Robolectric.buildActivity(InitTwoActivity.class).setup().get();
             pickDate(calc.findViewById(R.id.init_two_least), last);
-            calc.findViewById(R.id.init_two_interval).performClick();
-            idle();
-            Dialog sheet = ShadowDialog.getLatestDialog();
-            ((WheelPicker) sheet.findViewById(R.id.dialog_interval_wheel)).setSelectedItemPosition(cycle - 20);
-            sheet.findViewById(R.id.dialog_interval_submit).performClick();
+            InitTwoTest.pickCycle(calc, cycle - 20);
             calc.findViewById(R.id.init_two_submit).performClick();
             idle();
             assertEquals("当前怀孕" + weeks[i], text(activity, R.id.init_one_week));

@@ -22,7 +22,8 @@ import cn.velmedex.baby.ui.initOne.InitOneActivity;
 import cn.velmedex.baby.ui.setting.expect.ExpectSettingActivity;
 
 public class InitTwoTest extends AppTest {
-    private static void pickCycle(InitTwoActivity activity, int position) {
+    /** Opens the cycle sheet, turns its wheel to the position (20 days at 0) and submits it. */
+    public static void pickCycle(InitTwoActivity activity, int position) {
         activity.findViewById(R.id.init_two_interval).performClick();
         idle();
         Dialog sheet = ShadowDialog.getLatestDialog();
