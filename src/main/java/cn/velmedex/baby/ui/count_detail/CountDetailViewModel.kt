@@ -141,12 +141,12 @@ class CountDetailViewModel(app: Application) : BaseAndroidViewModel(app) {
                 mJobContainer += (job)
             }
             2 -> {
-                val job = setSelectPositionJob3(selectIndex)
+                val job = quickeningSelection(selectIndex)
                 mJobContainer += (job)
             }
 
             3 -> {
-                val job = setSelectPositionJob4(selectIndex)
+                val job = temperatureSelection(selectIndex)
                 mJobContainer += (job)
             }
         }

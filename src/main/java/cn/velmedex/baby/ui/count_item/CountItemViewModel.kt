@@ -31,7 +31,7 @@ class CountItemViewModel(app: Application) : BaseAndroidViewModel(app) {
         when (type) {
             0 -> {
                 val job = launch(CommonPool) {
-                    CountItemViewModelGetInfoJob1(this@CountItemViewModel, position)()
+                    HeartInfoJob(this@CountItemViewModel, position)()
                 }
                 // Each job goes into mJobContainer so the base class can reach it after this call
                 // returns; the other branches do the same.
@@ -136,7 +136,7 @@ class CountItemViewModel(app: Application) : BaseAndroidViewModel(app) {
             }
             3 -> {
                 val job = launch(CommonPool) {
-                    CountItemViewModelDeleRecordJob4(this@CountItemViewModel, position)()
+                    TemperatureDeleteJob(this@CountItemViewModel, position)()
                 }
                 mJobContainer.add(job)
             }

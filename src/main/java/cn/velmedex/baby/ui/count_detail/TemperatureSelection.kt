@@ -7,7 +7,7 @@ import kotlinx.coroutines.experimental.launch
 import kotlinx.coroutines.experimental.withContext
 
 // Loads the selected temperature record off the main thread, then shows its time and value on the UI thread
-fun CountDetailViewModel.setSelectPositionJob4(selectIndex: Int) = launch {
+fun CountDetailViewModel.temperatureSelection(selectIndex: Int) = launch {
     // The whole table is loaded, then indexed, so an out-of-range selectIndex throws
     // IndexOutOfBoundsException.
     withContext(CommonPool) {

@@ -7,7 +7,7 @@ import kotlinx.coroutines.experimental.launch
 import kotlinx.coroutines.experimental.withContext
 
 // Loads the selected quickening record off the main thread, then shows its time and cost on the UI thread
-fun CountDetailViewModel.setSelectPositionJob3(selectIndex: Int) = launch {
+fun CountDetailViewModel.quickeningSelection(selectIndex: Int) = launch {
     // The whole table is loaded, then indexed, so an out-of-range selectIndex throws
     // IndexOutOfBoundsException.
     withContext(CommonPool) {

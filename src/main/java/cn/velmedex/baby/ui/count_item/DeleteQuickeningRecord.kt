@@ -7,7 +7,7 @@ import cn.velmedex.baby.utils.RxBus
 /**
  * Deletes the fetal-movement record at position in findAll() order, then posts CloseSelf.
  */
-internal fun deleRecordJob31(model: CountItemViewModel, position: Int) {
+internal fun deleteQuickeningRecord(model: CountItemViewModel, position: Int) {
     MyDatabase.getInstance(model.getApplication()).quickeningDao.run {
         delete(findAll()[position])
         RxBus.get().post(CloseSelf())

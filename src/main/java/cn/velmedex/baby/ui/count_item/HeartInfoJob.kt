@@ -6,16 +6,15 @@ import kotlinx.coroutines.experimental.android.UI
 import kotlinx.coroutines.experimental.launch
 import kotlinx.coroutines.experimental.withContext
 
-internal class CountItemViewModelGetInfoJob1(private val model: CountItemViewModel,
-                                             private val position: Int)
+internal class HeartInfoJob(private val model: CountItemViewModel,
+                            private val position: Int)
 {
-    //1.6 从数据库查询出信息
-    //1.7 更新界面
+    // 从数据库查询出信息, 更新界面
     suspend operator fun invoke()
     {
         withContext(CommonPool)
         {
-            //1.6 从数据库查询出信息
+            // 从数据库查询出信息
             val entity = MyDatabase.getInstance(model.getApplication()).heartDao.findAll()[position]
 
             // Every time field is forced non-null; a row with a null year, month, day, hour or
@@ -23,7 +22,7 @@ internal class CountItemViewModelGetInfoJob1(private val model: CountItemViewMod
             val timeStr = model.createTimeStr(entity.year!!, entity.month!!, entity.day!!,
                     entity.hour!!, entity.minute!!)
 
-            //1.7 更新界面
+            // 更新界面
             launch(UI)
             {
                 // LiveData value is set on the UI context, since setting it from the background

@@ -6,15 +6,14 @@ import cn.velmedex.baby.utils.RxBus
 import kotlinx.coroutines.experimental.CommonPool
 import kotlinx.coroutines.experimental.withContext
 
-internal class CountItemViewModelDeleRecordJob4(private val model: CountItemViewModel,
-                                                private val position: Int)
+internal class TemperatureDeleteJob(private val model: CountItemViewModel,
+                                    private val position: Int)
 {
-    //7 删除记录数据
+    // 删除记录数据
     suspend operator fun invoke()
     {
         withContext(CommonPool)
         {
-            //7
             val tempDao = MyDatabase.getInstance(model.getApplication()).tempDao
 
             // Position indexes the findAll result, so the list order must match the list the user
