@@ -26,7 +26,7 @@ import cn.velmedex.baby.ui.BaseActivity
 import cn.velmedex.baby.ui.initTwo.InitTwoActivity
 import cn.velmedex.baby.ui.main.MainActivity
 import cn.velmedex.baby.utils.RxBus
-import cn.velmedex.baby.utils.showSnakeBar
+import cn.velmedex.baby.utils.showSnackbar
 
 import com.aigestudio.wheelpicker.widgets.WheelDatePicker
 import com.tencent.mmkv.MMKV
@@ -177,7 +177,7 @@ class InitOneActivity : BaseActivity() {
                 findViewById<MaterialButton>(R.id.init_one_submit).postDelayed({ finish() }, 200L)
             } else {
                 findViewById<MaterialButton>(R.id.init_one_submit)
-                    .showSnakeBar("您需要先设置预产期时间哦~")
+                    .showSnackbar("您需要先设置预产期时间哦~")
                 // One second after the snackbar, clicking the date label opens the picker for the
                 // user.
                 findViewById<MaterialButton>(R.id.init_one_submit).postDelayed({

@@ -18,7 +18,7 @@ import cn.velmedex.baby.R
 import cn.velmedex.baby.event.YuCanEvent
 import cn.velmedex.baby.ui.BaseActivity
 import cn.velmedex.baby.utils.RxBus
-import cn.velmedex.baby.utils.showSnakeBar
+import cn.velmedex.baby.utils.showSnackbar
 
 import com.aigestudio.wheelpicker.WheelPicker
 import com.aigestudio.wheelpicker.widgets.WheelDatePicker
@@ -190,7 +190,7 @@ class InitTwoActivity : BaseActivity() {
                 RxBus.get().post(time)
                 finish()
             } else {
-                init_two_submit.showSnakeBar("您需要选择最后一次月经来的时间哦~")
+                init_two_submit.showSnackbar("您需要选择最后一次月经来的时间哦~")
             }
         }
     }

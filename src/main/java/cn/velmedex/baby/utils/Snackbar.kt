@@ -6,6 +6,6 @@ import android.view.View
 /**
  * Shows message in a short Snackbar on this view.
  */
-fun View.showSnakeBar(message: String) {
+fun View.showSnackbar(message: String) {
     Snackbar.make(this, message, Snackbar.LENGTH_SHORT).show()
 }
