@@ -1,6 +1,5 @@
 package cn.velmedex.baby.ui.count
 
-import android.arch.lifecycle.LifecycleOwner
 import android.arch.lifecycle.Observer
 import android.arch.lifecycle.ViewModelProviders
 import android.content.Intent
@@ -12,10 +11,6 @@ import android.view.ViewGroup
 import android.widget.TextView
 
 import cn.velmedex.baby.R
-import cn.velmedex.baby.db.heart.HeartEntity
-import cn.velmedex.baby.db.quickening.QuickeningEntity
-import cn.velmedex.baby.db.temp.TempEntity
-import cn.velmedex.baby.db.weight.WeightEntity
 import cn.velmedex.baby.ui.BaseFragment
 import cn.velmedex.baby.ui.count_detail.CountDetailActivity
 import cn.velmedex.baby.view.simplechart.SimpleChartView

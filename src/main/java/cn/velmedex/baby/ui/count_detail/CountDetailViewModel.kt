@@ -21,8 +21,8 @@ class CountDetailViewModel(app: Application) : BaseAndroidViewModel(app) {
     /**
      * Callers get a read-only view; only this class and its job files write _data.
      */
-    val data
-        get() = _data as LiveData<List<DataSet>>
+    val data: LiveData<List<DataSet>>
+        get() = _data
 
     fun getHeartData() {
         val job = launch(CommonPool) {

@@ -82,15 +82,15 @@ class HeartRecordActivity : BaseActivity() {
             // Converts 17sp to pixels using the scaled density. For example, scaledDensity 3 gives
             // 51f, which is truncated to 51 by toInt below.
             val textSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 17.0f, displayMetrics)
-            mWheelView!!.setVisibleItemCount(3)
-            mWheelView!!.setAtmospheric(true)
-            mWheelView!!.textViewYear.setTextColor(Color.BLACK)
-            mWheelView!!.textViewMonth.setTextColor(Color.BLACK)
-            mWheelView!!.textViewDay.setTextColor(Color.BLACK)
+            mWheelView.setVisibleItemCount(3)
+            mWheelView.setAtmospheric(true)
+            mWheelView.textViewYear.setTextColor(Color.BLACK)
+            mWheelView.textViewMonth.setTextColor(Color.BLACK)
+            mWheelView.textViewDay.setTextColor(Color.BLACK)
 
             // The last selectable year is the current year, so future years are never offered.
-            mWheelView!!.setYearEnd(LocalDate.now().year)
-            mWheelView!!.setItemTextSize(textSize.toInt())
+            mWheelView.setYearEnd(LocalDate.now().year)
+            mWheelView.setItemTextSize(textSize.toInt())
 
             // These padding values are raw pixels, not dp, so the margin differs between screen
             // densities.
@@ -119,33 +119,33 @@ class HeartRecordActivity : BaseActivity() {
             val hourWheelList = arrayListOf<String>()
             val displayMetrics = hourWheel!!.getResources().getDisplayMetrics()
             val textSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 17.0f, displayMetrics)
-            hourWheel!!.setVisibleItemCount(3)
-            hourWheel!!.setAtmospheric(true)
-            hourWheel!!.setItemTextSize(textSize.toInt())
+            hourWheel.setVisibleItemCount(3)
+            hourWheel.setAtmospheric(true)
+            hourWheel.setItemTextSize(textSize.toInt())
 
             for (i in 0..23) {
                 // Pads single digits, so position 7 shows "07" while its value is still 7.
                 if (i < 10) hourWheelList.add("0$i") else hourWheelList.add("$i")
             }
-            hourWheel!!.data = hourWheelList
+            hourWheel.data = hourWheelList
             // Preselects the current hour. Because list index equals hour, the position needs no
             // conversion.
-            hourWheel!!.selectedItemPosition = LocalDateTime.now().hour
+            hourWheel.selectedItemPosition = LocalDateTime.now().hour
 
             minuteWheel = inflate.findViewById<WheelPicker>(R.id.time_minute)
             val minuteWheelList = arrayListOf<String>()
             val minuteDisplayMetrics = minuteWheel!!.getResources().getDisplayMetrics()
             val minuteTextSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 17.0f, minuteDisplayMetrics)
-            minuteWheel!!.setVisibleItemCount(3)
-            minuteWheel!!.setAtmospheric(true)
-            minuteWheel!!.setItemTextSize(minuteTextSize.toInt())
+            minuteWheel.setVisibleItemCount(3)
+            minuteWheel.setAtmospheric(true)
+            minuteWheel.setItemTextSize(minuteTextSize.toInt())
 
             for (i in 0..59) {
                 if (i < 10) minuteWheelList.add("0$i") else minuteWheelList.add("$i")
             }
-            minuteWheel!!.data = minuteWheelList
+            minuteWheel.data = minuteWheelList
             // Preselects the current minute. Index 0 to 59 matches minute 0 to 59.
-            minuteWheel!!.selectedItemPosition = LocalDateTime.now().minute
+            minuteWheel.selectedItemPosition = LocalDateTime.now().minute
 
             mBottomSheetDialog.window?.decorView?.setPadding(20, 0, 20, 20)
             mBottomSheetDialog.setContentView(inflate)

@@ -144,12 +144,10 @@ class InitOneActivity : BaseActivity() {
             }
             inflate.findViewById<WheelDatePicker>(R.id.datetime_wheel).apply {
                 // 设置文字大小
-                val tv_size = TypedValue.COMPLEX_UNIT_SP
-                val application = resources
                 // Converts 17sp to pixels for the current screen density, truncated to Int for
                 // setItemTextSize.
                 val textSize =
-                    TypedValue.applyDimension(tv_size, 17F, application.displayMetrics)
+                    TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 17F, resources.displayMetrics)
                         .toInt()
                 this.visibleItemCount = 3
                 this.isAtmospheric = true

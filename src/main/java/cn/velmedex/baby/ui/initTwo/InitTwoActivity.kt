@@ -9,6 +9,7 @@ package cn.velmedex.baby.ui.initTwo
 
 import android.arch.lifecycle.Observer
 import android.arch.lifecycle.ViewModelProviders
+import android.graphics.Color
 import android.os.Bundle
 import android.support.design.widget.BottomSheetDialog
 import android.util.TypedValue
@@ -110,9 +111,9 @@ class InitTwoActivity : BaseActivity() {
 
                     visibleItemCount = 3
                     isAtmospheric = true
-                    textViewYear.setTextColor(0xff000000.toInt())
-                    textViewMonth.setTextColor(0xff000000.toInt())
-                    textViewDay.setTextColor(0xff000000.toInt())
+                    textViewYear.setTextColor(Color.BLACK)
+                    textViewMonth.setTextColor(Color.BLACK)
+                    textViewDay.setTextColor(Color.BLACK)
 
                     // The picker offers only last year and the current year.
                     setYearStart(LocalDate.now().minusYears(1).year)

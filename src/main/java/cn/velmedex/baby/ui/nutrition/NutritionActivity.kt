@@ -99,7 +99,7 @@ class NutritionActivity : BaseActivity() {
     override fun dispatchKeyEvent(event: KeyEvent?): Boolean {
         // Only an Enter key-down is intercepted. It is consumed even when the box is empty, and
         // every other key goes through normal dispatch.
-        return if ((event ?: throw NullPointerException()).keyCode == KeyEvent.KEYCODE_ENTER &&
+        return if (event!!.keyCode == KeyEvent.KEYCODE_ENTER &&
                 event.action == KeyEvent.ACTION_DOWN
         ) {
 

@@ -104,7 +104,7 @@ class QuickeningActivity : BaseActivity() {
             // At 00:00 the button shows the save label, and at exactly 60:00 it shows the start
             // label. Any other time shows the add label, or the save label from ten movements on.
             when {
-                b == 0 && s == 0 -> quickning_add.text = "保存"
+                b == 0 && s == 0 -> quickning_add.text = SAVE
                 b == 60 && s == 0 -> quickning_add.text = MOVE
                 else -> quickning_add.text = if (countTimes >= 10) SAVE else ADD
             }

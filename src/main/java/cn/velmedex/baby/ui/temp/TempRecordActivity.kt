@@ -73,12 +73,10 @@ class TempRecordActivity : BaseActivity() {
                 dialog.dismiss()
             }
             val picker: WheelDatePicker = dialogView.findViewById(R.id.datetime_wheel)
-            val unit = TypedValue.COMPLEX_UNIT_SP
-            val size = 17f
             val metrics = picker.resources.displayMetrics
             // Turns 17sp into pixels using the display's scaled density. For example, with a
             // density of 2.0 it gives 34px, which toInt() keeps as 34.
-            val px = TypedValue.applyDimension(unit, size, metrics)
+            val px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 17f, metrics)
             picker.setVisibleItemCount(3)
             picker.setAtmospheric(true)
             picker.textViewYear.setTextColor(Color.BLACK)
@@ -123,10 +121,8 @@ class TempRecordActivity : BaseActivity() {
                     i++
                 }
             }
-            val hourUnit = TypedValue.COMPLEX_UNIT_SP
-            val hourSize = 17f
             val hourMetrics = hourPicker.resources.displayMetrics
-            val hourPx = TypedValue.applyDimension(hourUnit, hourSize, hourMetrics)
+            val hourPx = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 17f, hourMetrics)
             hourPicker.setVisibleItemCount(3)
             hourPicker.setAtmospheric(true)
             hourPicker.itemTextSize = hourPx.toInt()
@@ -151,10 +147,8 @@ class TempRecordActivity : BaseActivity() {
                     i++
                 }
             }
-            val minuteUnit = TypedValue.COMPLEX_UNIT_SP
-            val minuteSize = 17f
             val minuteMetrics = minutePicker.resources.displayMetrics
-            val minutePx = TypedValue.applyDimension(minuteUnit, minuteSize, minuteMetrics)
+            val minutePx = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 17f, minuteMetrics)
             minutePicker.setVisibleItemCount(3)
             minutePicker.setAtmospheric(true)
             minutePicker.itemTextSize = minutePx.toInt()

@@ -119,7 +119,7 @@ public class RoundCycleView extends View {
         // Moves the baseline down by half of (ascent + descent) so the text is centred vertically
         // on the view, not sitting above the midline.
         int yPos = (int) ((canvas.getHeight() / 2) - ((mPaint.descent() + mPaint.ascent()) / 2));
-        canvas.drawText(((int) calcProgressFromSweepAngle(mSweepAngle)) + "%", xPos, yPos, mPaint);
+        canvas.drawText(calcProgressFromSweepAngle(mSweepAngle) + "%", xPos, yPos, mPaint);
     }
 
     /**

@@ -150,7 +150,7 @@ public class RulerView extends View implements RuleFunc {
         // offset is measured in pixels; dividing by oneStep gives the number of 0.1 ticks
         // scrolled, and value/10 gives the real amount. For example, with a width of 500, oneStep
         // is 10 and an offset of 30 adds 0.3.
-        float value = (float) offset / oneStep;
+        float value = offset / oneStep;
         currentValue = midValue + value / 10;
         //补回起始刻度减去的2.5
         currentValue = currentValue + 2.5d;
@@ -168,14 +168,14 @@ public class RulerView extends View implements RuleFunc {
             // Each major tick is 0.5 apart. The whole part of the offset in ticks shifts the label
             // base, and casting to int keeps only the integer digit; the fraction is drawn
             // separately as ".5" or ".0".
-            int integer = (int) ((double) midValue + (int) (offset / averageWidth) * 0.5D + (double) i * 0.5D);
+            int integer = (int) (midValue + (int) (offset / averageWidth) * 0.5D + i * 0.5D);
             canvas.drawLine(firstLinesX + i * averageWidth, 0, firstLinesX + i * averageWidth, heightLineHeight, mGridThickPaint);
             canvas.drawText(integer + "", i * averageWidth + firstLinesX, viewHeight / 3 * 2 + viewHeight / 3 / 2, mFontPaint);
             mFontPaint.getTextBounds(integer + "", 0, (integer + "").length(), textRect);
             int textWidth = textRect.right - textRect.left;
             int textBottom = textRect.bottom;
 
-            if (((double) midValue + (int) (offset / averageWidth) * 0.5D + (double) i * 0.5D) % 1. != 0) {
+            if ((midValue + (int) (offset / averageWidth) * 0.5D + i * 0.5D) % 1. != 0) {
                 canvas.drawText(".5", i * averageWidth + firstLinesX + textWidth / 2, viewHeight / 3 * 2 + viewHeight / 3 / 2 + textBottom, mPointFontPaint);
             } else {
                 canvas.drawText(".0", i * averageWidth + firstLinesX + textWidth / 2, viewHeight / 3 * 2 + viewHeight / 3 / 2 + textBottom, mPointFontPaint);

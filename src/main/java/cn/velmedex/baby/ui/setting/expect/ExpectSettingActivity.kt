@@ -94,10 +94,9 @@ class ExpectSettingActivity : BaseActivity() {
                         dismiss()
                     }
                     contentView.findViewById<WheelDatePicker>(R.id.datetime_wheel).run {
-                        val textSize = 17
                         // Converts 17sp to pixels for the current display; at a scale of 2.0 this
                         // gives 34, which toInt keeps as 34.
-                        val textSizePix = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, textSize.toFloat(), resources.displayMetrics)
+                        val textSizePix = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 17f, resources.displayMetrics)
                         setVisibleItemCount(3)
                         setAtmospheric(true)
                         textViewYear.setTextColor(Color.BLACK)
