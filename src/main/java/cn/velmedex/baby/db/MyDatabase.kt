@@ -109,16 +109,16 @@ abstract class MyDatabase : RoomDatabase() {
             return GlobalScope.async {
                 // The array position becomes the eating type, so rows from R.raw.eat3 get type 3.
                 // Reordering this list changes the stored types.
-                val integers = arrayOf(
+                val eatResources = arrayOf(
                         R.raw.eat0, R.raw.eat1, R.raw.eat2, R.raw.eat3, R.raw.eat4, R.raw.eat5,
                         R.raw.eat6, R.raw.eat7, R.raw.eat8, R.raw.eat9, R.raw.eat10, R.raw.eat11
                 )
                 // 数组下标即饮食类型：
-                for (i in integers.indices) {
+                for (i in eatResources.indices) {
                     // Each file is imported in its own child coroutine of the async block, so the
                     // returned Deferred completes only after every file is done.
                     launch {
-                        addEatInfoToDatabase(i, integers[i])
+                        addEatInfoToDatabase(i, eatResources[i])
                     }
                 }
             }

@@ -46,10 +46,10 @@ class EatDetailActivity : BaseActivity() {
         GlobalScope.launch {
             // Both calls are made before either is awaited, and the awaited values are dropped
             // because the observed LiveData carries the results.
-            val one = mViewModel.getDataByType(type)
-            val two = mViewModel.setUpTitle(type)
-            one.await()
-            two.await()
+            val data = mViewModel.getDataByType(type)
+            val title = mViewModel.setUpTitle(type)
+            data.await()
+            title.await()
         }
         findViewById<RecyclerView>(R.id.eat_detail_list).layoutManager = LinearLayoutManager(this)
         mAdapter = EatDetailAdapter()
@@ -67,8 +67,8 @@ class EatDetailActivity : BaseActivity() {
                 // last list stays shown.
                 if (keyword.isNotEmpty()) {
                     GlobalScope.launch {
-                        val one = mViewModel.getDataByName(keyword)
-                        one.await()
+                        val data = mViewModel.getDataByName(keyword)
+                        data.await()
                     }
                 }
             }

@@ -28,7 +28,7 @@ class EatDetailViewModel(app: Application) : BaseAndroidViewModel(app) {
      * Types 0 to 11 name a category; any other value gives the search title.
      */
     fun setUpTitle(type: Int): Deferred<Job> = GlobalScope.async {
-        val tmp = when (type) {
+        val name = when (type) {
             0 -> "主食"
             1 -> "蔬菜"
             2 -> "水果"
@@ -46,32 +46,32 @@ class EatDetailViewModel(app: Application) : BaseAndroidViewModel(app) {
         // LiveData.value may only be set on the main thread, so the result computed on the
         // background dispatcher is posted there.
         launch(Dispatchers.Main) {
-            title.value = tmp
+            title.value = name
         }
     }
 
 
     fun getDataByType(type: Int): Deferred<Unit> = GlobalScope.async {
-        val tmp = getApplication<Application>().let {
+        val list = getApplication<Application>().let {
             MyDatabase.getInstance(it).eatInfoDao.findRecordByType(type)
         }
         // An empty result leaves data unchanged, so the list keeps showing the previous rows
         // instead of clearing.
-        if (tmp.isNotEmpty()) {
+        if (list.isNotEmpty()) {
             launch(Dispatchers.Main) {
-                data.value = tmp
+                data.value = list
             }
         }
     }
 
 
     fun getDataByName(name: String): Deferred<Unit> = GlobalScope.async {
-        val tmp = getApplication<Application>().let {
+        val list = getApplication<Application>().let {
             MyDatabase.getInstance(it).eatInfoDao.findRecordByName(name)
         }
-        if (tmp.isNotEmpty()) {
+        if (list.isNotEmpty()) {
             launch(Dispatchers.Main) {
-                data.value = tmp
+                data.value = list
             }
         }
     }

@@ -40,26 +40,26 @@ class AddEatRecordDialog : DialogFragment() {
             this@AddEatRecordDialog.dismiss()
         }
         getView()!!.findViewById<MaterialButton>(R.id.eat_record_submit).setOnClickListener {
-            val f = getView()!!.findViewById<EditText>(R.id.eat_record_food).text.toString()
-            val c = getView()!!.findViewById<EditText>(R.id.eat_record_count).text.toString()
-            val un = getView()!!.findViewById<AppCompatEditText>(R.id.eat_record_unit).text.toString()
+            val food = getView()!!.findViewById<EditText>(R.id.eat_record_food).text.toString()
+            val count = getView()!!.findViewById<EditText>(R.id.eat_record_count).text.toString()
+            val unit = getView()!!.findViewById<AppCompatEditText>(R.id.eat_record_unit).text.toString()
             // The fields are checked in the order food, count, unit, and each check returns early,
             // so only the first empty field is reported; a count that is no Int is reported as empty.
-            if (f.isEmpty()) {
+            if (food.isEmpty()) {
                 Snackbar.make(it, "请填写食物", Snackbar.LENGTH_SHORT).show()
                 return@setOnClickListener
             }
-            if (c.toIntOrNull() == null) {
+            if (count.toIntOrNull() == null) {
                 Snackbar.make(it, "请填写数量", Snackbar.LENGTH_SHORT).show()
                 return@setOnClickListener
             }
-            if (un.isEmpty()) {
+            if (unit.isEmpty()) {
                 Snackbar.make(it, "请填写单位", Snackbar.LENGTH_SHORT).show()
                 return@setOnClickListener
             }
             // The event carries the food text, the count converted to Int and the unit text, in
             // that order; the dialog closes only after the event has been posted.
-            RxBus.get().post(AddEatRecordEvent(f, c.toInt(), un))
+            RxBus.get().post(AddEatRecordEvent(food, count.toInt(), unit))
             this@AddEatRecordDialog.dismiss()
         }
     }

@@ -69,11 +69,11 @@ class HeartRecordActivity : BaseActivity() {
                 mBottomSheetDialog.dismiss()
             }
             inflate.findViewById<TextView>(R.id.datetime_submit).setOnClickListener {
-                val yearArray: Int? = mWheelView?.currentYear
-                val monthArray: Int? = mWheelView?.currentMonth
-                val dayArray: Int? = mWheelView?.currentDay
-                if (yearArray != null && monthArray != null && dayArray != null) {
-                    mViewModel.setDate(yearArray, monthArray, dayArray)
+                val year: Int? = mWheelView?.currentYear
+                val month: Int? = mWheelView?.currentMonth
+                val day: Int? = mWheelView?.currentDay
+                if (year != null && month != null && day != null) {
+                    mViewModel.setDate(year, month, day)
                 }
                 mBottomSheetDialog.dismiss()
             }
@@ -169,26 +169,26 @@ class HeartRecordActivity : BaseActivity() {
 
         // Expects at least three entries: year, month and day in that order. The values are
         // printed without zero padding, so month 3 and day 5 appear as "-3-5".
-        mViewModel.dateArray.observe(this, Observer { order ->
-            if (order != null) {
+        mViewModel.dateArray.observe(this, Observer { date ->
+            if (date != null) {
                 val year: Int
                 val month: Int
                 val day: Int
-                year = order[0]
-                month = order[1]
-                day = order[2]
+                year = date[0]
+                month = date[1]
+                day = date[2]
                 findViewById<TextView>(R.id.heart_date).text = "$year-$month-$day"
             }
         })
 
         // Expects the hour at index 0 and the minute at index 1. Only the minute is padded, so
         // hour 9 and minute 5 show as "9:05".
-        mViewModel.timeArray.observe(this, Observer { order ->
-            if (order != null) {
+        mViewModel.timeArray.observe(this, Observer { time ->
+            if (time != null) {
                 val hour: Int
                 val minute: Int
-                hour = order[0]
-                minute = order[1]
+                hour = time[0]
+                minute = time[1]
                 if (minute < 10) {
                     findViewById<TextView>(R.id.heart_time).text = "$hour:0$minute"
                 } else {

@@ -60,14 +60,14 @@ class HomeFragment : BaseFragment() {
             // is destroyed.
             val today = mViewModel.getTodayInfo()
             val babyWeek = mViewModel.prepareData()
-            val news = mViewModel.getHomeNewsCache()
-            val news2 = mViewModel.getSohuNews()
+            val newsCache = mViewModel.getHomeNewsCache()
+            val news = mViewModel.getSohuNews()
             // The awaited values are discarded. Each await only waits for its load and rethrows
             // that load's failure.
             today.await()
             babyWeek.await()
+            newsCache.await()
             news.await()
-            news2.await()
         }
         mRootView!!.findViewById<RecyclerView>(R.id.home_baby_news).layoutManager = LinearLayoutManager(activity)
         mAdapter = NewsAdapter()

@@ -53,8 +53,8 @@ class HomeViewModel(app: Application) : BaseAndroidViewModel(app) {
         val remaining = today.until(expectedDate, ChronoUnit.DAYS)
         // Pregnancy start is taken as exactly 40 weeks before the expected date, so on the due
         // date untilNow is 280 and week/day read 40/0.
-        val bornDate = expectedDate.minusWeeks(40)
-        val untilNow = bornDate.until(today, ChronoUnit.DAYS)
+        val lastPeriodDate = expectedDate.minusWeeks(40)
+        val untilNow = lastPeriodDate.until(today, ChronoUnit.DAYS)
         // Integer division, e.g. 45 days gives week 6, day 3.
         val week = untilNow / 7
         val day = untilNow % 7

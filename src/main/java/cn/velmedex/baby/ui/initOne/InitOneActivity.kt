@@ -53,8 +53,8 @@ class InitOneActivity : BaseActivity() {
     override fun observer() {
         mViewModel.yuCeTime.observe(this, Observer { map ->
             val date = map?.get("time")
-            val yuCe = map?.get("interval")
-            if (date != null && yuCe != null) {
+            val interval = map?.get("interval")
+            if (date != null && interval != null) {
                 (date as LocalDate).apply {
                     val year = this.year
                     val month = this.monthValue
@@ -64,17 +64,17 @@ class InitOneActivity : BaseActivity() {
                     findViewById<TextView>(R.id.init_one_time).text = "$year-$month-$day"
 
                     // 计算当前周期
-                    val now = date.minusDays(7L).minusMonths(9L).minusDays((yuCe as Int) - 28L) // 预产期往前-对应日期往后
-                    val weeks = ChronoUnit.DAYS.between(now, LocalDate.now())
+                    val lastPeriod = date.minusDays(7L).minusMonths(9L).minusDays((interval as Int) - 28L) // 预产期往前-对应日期往后
+                    val days = ChronoUnit.DAYS.between(lastPeriod, LocalDate.now())
                     findViewById<TextView>(R.id.init_one_week).apply {
                         visibility = View.VISIBLE
                         // The day count is divided into weeks with integer division, so 20 days
                         // gives 2 weeks. Fewer than 7 days, including a negative count when the
                         // start is still ahead, shows the under-one-week text.
-                        if (weeks < 7L) {
+                        if (days < 7L) {
                             text = "当前怀孕小于一周"
                         } else
-                            text = "当前怀孕${weeks / 7L}周"
+                            text = "当前怀孕${days / 7L}周"
                     }
                 }
             }

@@ -187,8 +187,8 @@ class InitTwoActivity : BaseActivity() {
                 val dates = date.split("-")
                 // Posts the due date's year, month and day plus the cycle length parsed from the
                 // interval label, then closes the screen.
-                val time = YuCanEvent(dates[0].toInt(), dates[1].toInt(), dates[2].toInt(), (init_two_interval.text as String).toInt())
-                RxBus.get().post(time)
+                val event = YuCanEvent(dates[0].toInt(), dates[1].toInt(), dates[2].toInt(), (init_two_interval.text as String).toInt())
+                RxBus.get().post(event)
                 finish()
             } else {
                 init_two_submit.showSnackbar("您需要选择最后一次月经来的时间哦~")

@@ -26,8 +26,8 @@ class NutritionAdapter : RecyclerView.Adapter<NutritionAdapter.ViewHolder>() {
 
     /**      * 初始化      * @param parent ViewGroup      * @param viewType Int      * @return ViewHolder      */ 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
-        val ins = LayoutInflater.from(parent.context).inflate(R.layout.adapter_nutrition, parent, false)
-        return ViewHolder(ins)
+        val view = LayoutInflater.from(parent.context).inflate(R.layout.adapter_nutrition, parent, false)
+        return ViewHolder(view)
     }
 
 

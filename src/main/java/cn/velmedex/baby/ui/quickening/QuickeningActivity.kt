@@ -92,20 +92,20 @@ class QuickeningActivity : BaseActivity() {
         mViewModel.costTime.observe(this, Observer {
             if (it == null) return@Observer
             // Index 1 is read as minutes and index 0 as seconds.
-            val b = it[1]
-            val s = it[0]
+            val minute = it[1]
+            val second = it[0]
             // One hour maps to 100. For 30:00 the result is (30*60+0)/3600*100 = 50. Float
             // division keeps the fraction until toInt truncates it.
-            val process = (b * 60 + s) / 3600f * 100
-            quickning_roundCycleView.setProgress(process.toInt())   //刷新滚动圆,满一小时为100
-            val b1 = if (b < 10) "0$b" else "$b"
-            val s1 = if (s < 10) "0$s" else "$s"
-            quickening_time.text = "$b1:$s1"
+            val progress = (minute * 60 + second) / 3600f * 100
+            quickning_roundCycleView.setProgress(progress.toInt())   //刷新滚动圆,满一小时为100
+            val minuteText = if (minute < 10) "0$minute" else "$minute"
+            val secondText = if (second < 10) "0$second" else "$second"
+            quickening_time.text = "$minuteText:$secondText"
             // At 00:00 the button shows the save label, and at exactly 60:00 it shows the start
             // label. Any other time shows the add label, or the save label from ten movements on.
             when {
-                b == 0 && s == 0 -> quickning_add.text = SAVE
-                b == 60 && s == 0 -> quickning_add.text = MOVE
+                minute == 0 && second == 0 -> quickning_add.text = SAVE
+                minute == 60 && second == 0 -> quickning_add.text = MOVE
                 else -> quickning_add.text = if (countTimes >= 10) SAVE else ADD
             }
         })

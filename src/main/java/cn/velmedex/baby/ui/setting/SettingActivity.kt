@@ -179,15 +179,15 @@ class SettingActivity : BaseActivity() {
 
             weightFloatWheel = view.dialog_weight_float
 
-            val wheelTextSize2 = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 17.0f, weightFloatWheel.resources.displayMetrics)
+            val floatWheelTextSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 17.0f, weightFloatWheel.resources.displayMetrics)
             weightFloatWheel.setVisibleItemCount(3)
             weightFloatWheel.setAtmospheric(true)
-            val data2= ArrayList<Int>()
+            val floatData = ArrayList<Int>()
             for (i in 0..9){
-                data2.add(i)
+                floatData.add(i)
             }
-            weightFloatWheel.setItemTextSize(wheelTextSize2.toInt())
-            weightFloatWheel.setData(data2)
+            weightFloatWheel.setItemTextSize(floatWheelTextSize.toInt())
+            weightFloatWheel.setData(floatData)
 
             dialog.window?.decorView?.setPadding(20, 0, 20, 20)
             dialog.setContentView(view)

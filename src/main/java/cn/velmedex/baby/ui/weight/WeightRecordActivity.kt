@@ -122,10 +122,10 @@ class WeightRecordActivity : BaseActivity() {
             val submit: TextView = view.findViewById(R.id.time_submit)
             val hourWheel: WheelPicker = view.findViewById(R.id.time_hour)
             val items = mutableListOf<String>()
-            var time = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 17f, hourWheel.resources.displayMetrics)
+            var textSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 17f, hourWheel.resources.displayMetrics)
             hourWheel.visibleItemCount = 3
             hourWheel.isAtmospheric = true
-            hourWheel.itemTextSize = time.toInt()
+            hourWheel.itemTextSize = textSize.toInt()
             // The labels run "00" to "23", so a wheel position equals its hour value. That is why
             // submit can pass positions directly.
             for (index in 0..23) {
@@ -142,10 +142,10 @@ class WeightRecordActivity : BaseActivity() {
 
             val minuteWheel: WheelPicker = view.findViewById(R.id.time_minute)
             val minuteItems = mutableListOf<String>()
-            time = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 17f, minuteWheel.resources.displayMetrics)
+            textSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 17f, minuteWheel.resources.displayMetrics)
             minuteWheel.visibleItemCount = 3
             minuteWheel.isAtmospheric = true
-            minuteWheel.itemTextSize = time.toInt()
+            minuteWheel.itemTextSize = textSize.toInt()
             // Minutes use the same scheme: positions 0 to 59 map to labels "00" to "59".
             for (index in 0..59) {
                 if (index < 10) {
