@@ -15,7 +15,10 @@ import android.widget.TextView
 import cn.velmedex.baby.R
 import cn.velmedex.baby.db.nutrition.NutritionEntity
 
-/**  * 营养成分适配器  * @property mlist MutableList<NutritionEntity>  */ 
+/**
+ * 营养成分适配器
+ * @property mlist MutableList<NutritionEntity>
+ */
 class NutritionAdapter : RecyclerView.Adapter<NutritionAdapter.ViewHolder>() {
     /**
      * This is the adapter's own list, and only setData changes it. The caller's list object is
@@ -24,28 +27,46 @@ class NutritionAdapter : RecyclerView.Adapter<NutritionAdapter.ViewHolder>() {
     private val mlist: MutableList<NutritionEntity> = mutableListOf()
 
 
-    /**      * 初始化      * @param parent ViewGroup      * @param viewType Int      * @return ViewHolder      */ 
+    /**
+     * 初始化
+     * @param parent ViewGroup
+     * @param viewType Int
+     * @return ViewHolder
+     */
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val view = LayoutInflater.from(parent.context).inflate(R.layout.adapter_nutrition, parent, false)
         return ViewHolder(view)
     }
 
 
-    /**      * 数量      * @return Int      */ 
+    /**
+     * 数量
+     * @return Int
+     */
     override fun getItemCount(): Int {
         return mlist.size
     }
 
-    /**      * 绑定      * @param holder ViewHolder      * @param position Int      */ 
+    /**
+     * 绑定
+     * @param holder ViewHolder
+     * @param position Int
+     */
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         holder.bind(mlist[position])
     }
 
 
-    /**      * 视图      * @param v View      */ 
+    /**
+     * 视图
+     * @param v View
+     */
     inner class ViewHolder(v: View) : RecyclerView.ViewHolder(v) {
 
-        /**          * 绑定数据          * @param entity NutritionEntity          */ 
+        /**
+         * 绑定数据
+         * @param entity NutritionEntity
+         */
         fun bind(entity: NutritionEntity) {
             // Views are looked up again on every bind instead of being cached in the holder. Each
             // row fills four TextViews: one for the name and three for grouped nutrient values
@@ -64,7 +85,10 @@ class NutritionAdapter : RecyclerView.Adapter<NutritionAdapter.ViewHolder>() {
     }
 
 
-    /**      * 设置数据      * @param list List<NutritionEntity>      */ 
+    /**
+     * 设置数据
+     * @param list List<NutritionEntity>
+     */
     fun setData(list: List<NutritionEntity>) {
         // Clearing before adding makes the call a replace, not an append. An empty list leaves the
         // adapter with no rows.

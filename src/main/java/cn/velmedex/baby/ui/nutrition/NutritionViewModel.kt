@@ -18,11 +18,17 @@ import kotlinx.coroutines.experimental.Job
 import kotlinx.coroutines.experimental.async
 import kotlinx.coroutines.experimental.launch
 
-/**  * 营养成分ViewModel  * @property data MutableLiveData<List<NutritionEntity>?>  */ 
+/**
+ * 营养成分ViewModel
+ * @property data MutableLiveData<List<NutritionEntity>?>
+ */
 class NutritionViewModel(app: Application) : BaseAndroidViewModel(app) {
     val data: MutableLiveData<List<NutritionEntity>?> = MutableLiveData()
 
-    /**      * 查询      * @param name String      */ 
+    /**
+     * 查询
+     * @param name String
+     */
     fun find(name: String): Deferred<Job> {
         // The query runs in a GlobalScope coroutine on the default dispatcher. The nested launch
         // moves the LiveData write to the main thread, and the returned Deferred completes with
@@ -35,7 +41,9 @@ class NutritionViewModel(app: Application) : BaseAndroidViewModel(app) {
         }
     }
 
-    /**      * 重置      */ 
+    /**
+     * 重置
+     */
     fun setNull() {
         // This writes with setValue, so it must be called on the main thread.
         data.value = null

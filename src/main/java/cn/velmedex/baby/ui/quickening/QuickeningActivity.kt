@@ -43,7 +43,10 @@ class QuickeningActivity : BaseActivity() {
     private lateinit var mRxBus: Disposable                   //RxBus
 
 
-    /**      * oncreate      * @param savedInstanceState Bundle?      */ 
+    /**
+     * oncreate
+     * @param savedInstanceState Bundle?
+     */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_quickning)
@@ -59,7 +62,9 @@ class QuickeningActivity : BaseActivity() {
         registerRxBus()
     }
 
-    /**      * 初始化      */ 
+    /**
+     * 初始化
+     */
     override fun init() {
         quickning_roundCycleView.setProgress(0)
         quickning_roundCycleView.showProgressText(false)
@@ -69,7 +74,9 @@ class QuickeningActivity : BaseActivity() {
         quickning_cancel_once.paint.flags = quickning_cancel_once.paint.flags or Paint.UNDERLINE_TEXT_FLAG
     }
 
-    /**      * events      */ 
+    /**
+     * events
+     */
     override fun events() {
         quickning_back.setOnClickListener { if (countTimes > 0) showDialog() else finish() }
         quickning_add.setOnClickListener {
@@ -87,7 +94,9 @@ class QuickeningActivity : BaseActivity() {
         quickning_cancel_once.setOnClickListener { mViewModel.reduceOnce() }
     }
 
-    /**      * observer      */ 
+    /**
+     * observer
+     */
     override fun observer() {
         mViewModel.costTime.observe(this, Observer {
             if (it == null) return@Observer
@@ -119,7 +128,9 @@ class QuickeningActivity : BaseActivity() {
         })
     }
 
-    /**      * 注册一个RxBus      */ 
+    /**
+     * 注册一个RxBus
+     */
     private fun registerRxBus() {
         mRxBus = RxBus.get().toFlowable().subscribe { any ->
             if (any is QuickeningTipEvent) {
@@ -132,14 +143,18 @@ class QuickeningActivity : BaseActivity() {
         }
     }
 
-    /**      * 返回键事件      */ 
+    /**
+     * 返回键事件
+     */
     override fun onBackPressed() {
         // This follows the same rule as the on-screen back button. When movements have been
         // recorded, the dialog decides between saving and leaving without saving.
         if (countTimes > 0) showDialog() else super.onBackPressed()
     }
 
-    /**      * 弹框      */ 
+    /**
+     * 弹框
+     */
     private fun showDialog() {
         // Both buttons close the screen, but only the positive one saves first. The message shows
         // the current count.
@@ -154,7 +169,9 @@ class QuickeningActivity : BaseActivity() {
     }
 
 
-    /**      * 销毁activity      */ 
+    /**
+     * 销毁activity
+     */
     override fun onDestroy() {
         super.onDestroy()
         mImmersionBar.destroy()
