@@ -189,31 +189,18 @@ public class ChartView extends View implements ChartFunc {
      * 代填充测试数据
      */
     private void fakerData() {
-        DataSet dataSet1 = new DataSet("12/8", 73);
-        DataSet dataSet2 = new DataSet("12/8", 70);
-        DataSet dataSet3 = new DataSet("12/8", 60);
-        DataSet dataSet4 = new DataSet("12/8", 80);
-        DataSet dataSet5 = new DataSet("12/8", 72);
-        DataSet dataSet6 = new DataSet("12/8", 76);
-        DataSet dataSet7 = new DataSet("12/8", 66);
-        DataSet dataSet8 = new DataSet("12/8", 65);
-        DataSet dataSet9 = new DataSet("12/8", 77);
-        DataSet dataSet10 = new DataSet("12/8", 70);
-        DataSet dataSet11 = new DataSet("12/8", 71);
-        DataSet dataSet12 = new DataSet("12/8", 73);
-
-        dataSets.add(dataSet1);
-        dataSets.add(dataSet2);
-        dataSets.add(dataSet3);
-        dataSets.add(dataSet4);
-        dataSets.add(dataSet5);
-        dataSets.add(dataSet6);
-        dataSets.add(dataSet7);
-        dataSets.add(dataSet8);
-        dataSets.add(dataSet9);
-        dataSets.add(dataSet10);
-        dataSets.add(dataSet11);
-        dataSets.add(dataSet12);
+        dataSets.add(new DataSet("12/8", 73));
+        dataSets.add(new DataSet("12/8", 70));
+        dataSets.add(new DataSet("12/8", 60));
+        dataSets.add(new DataSet("12/8", 80));
+        dataSets.add(new DataSet("12/8", 72));
+        dataSets.add(new DataSet("12/8", 76));
+        dataSets.add(new DataSet("12/8", 66));
+        dataSets.add(new DataSet("12/8", 65));
+        dataSets.add(new DataSet("12/8", 77));
+        dataSets.add(new DataSet("12/8", 70));
+        dataSets.add(new DataSet("12/8", 71));
+        dataSets.add(new DataSet("12/8", 73));
     }
 
 
